@@ -19,11 +19,13 @@ public class MyApplication extends Application {
      * 初始化友盟分享，用户同意隐私政策后调用
      */
     public static void initUMeng(Context context) {
+        com.umeng.socialize.UMShareAPI.get(context);
     }
 
     /**
      * 初始化环信聊天，用户同意隐私政策后调用
      */
     public static void initHX() {
+        com.hyphenate.chat.EMClient.getInstance();
     }
 }

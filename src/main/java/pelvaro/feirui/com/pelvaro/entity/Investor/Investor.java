@@ -33,6 +33,12 @@ public class Investor {
     @SerializedName(value = "region")
     private String existingRegion;
 
+    // 以下只在投资人详情里出现：审核状态、收到的BP数、关注的行业和轮次
+    private int approve;
+    private int bp_num;
+    private String invest_tmt;
+    private String invest_round;
+
     public String getPortrait() {
         return portrait;
     }
@@ -88,4 +94,13 @@ public class Investor {
         this.existingRegion = existingRegion;
     }
 
+    // 投资人详情按接口的字段名读取
+    public int getApprove() { return approve; }
+    public int getBp_num() { return bp_num; }
+    public String getInvest_tmt() { return invest_tmt; }
+    public String getInvest_round() { return invest_round; }
+    public List<String> getCaseX() { return investmentCase; }
+    public String getHead_pic() { return portrait; }
+    public String getIntroduce() { return ownIntroduction; }
+    public String getRegion() { return existingRegion; }
 }

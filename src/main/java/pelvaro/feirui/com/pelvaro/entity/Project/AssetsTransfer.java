@@ -99,4 +99,13 @@ public class AssetsTransfer implements Serializable {
     public void setTransferPrice(String transferPrice) {
         this.transferPrice = transferPrice;
     }
+
+    // 项目详情按接口的字段名读取
+    public String getRegion() { return existingRegion; }
+    public String getAsset_types() { return assetsType; }
+    public String getAsset_category() { return assetsClass; }
+    public String getAssets_subject() { return assetsMainBody; }
+    public String getTransfer_rang() { return transferRange; }
+    public String getValuation() { return assetsFullyAssessment; }
+    public String getTransfer_price() { return transferPrice; }
 }

@@ -82,4 +82,10 @@ public class FinancingDemand implements Serializable {
     public void setAlienShares(String alienShares) {
         this.alienShares = alienShares;
     }
+
+    // 项目详情按接口的字段名读取
+    public String getStage() { return financingStage; }
+    public String getExpect() { return expectedFund; }
+    public String getValuation() { return valueOfAssessment; }
+    public String getAlien_shares() { return alienShares; }
 }

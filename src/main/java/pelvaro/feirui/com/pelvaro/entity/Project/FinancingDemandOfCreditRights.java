@@ -128,4 +128,15 @@ public class FinancingDemandOfCreditRights implements Serializable {
     public void setValueOfGuarantee(String valueOfGuarantee) {
         this.valueOfGuarantee = valueOfGuarantee;
     }
+
+    // 项目详情按接口的字段名读取
+    public String getMoney() { return expectedFinancingFund; }
+    public String getRate() { return maxInterest; }
+    public String getService_time() { return financingDuration; }
+    public String getRisk_control() { return provideRiskControl; }
+    public String getIndustry() { return belongedIndustry; }
+    public String getRegion() { return belongedRegion; }
+    public String getPayment() { return sourceOfRepayment; }
+    public String getMortgage_type() { return guaranteeType; }
+    public String getCollateral_value() { return valueOfGuarantee; }
 }

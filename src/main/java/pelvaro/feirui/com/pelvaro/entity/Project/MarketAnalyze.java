@@ -57,4 +57,9 @@ public class MarketAnalyze implements Serializable {
         this.advantageResource = advantageResource;
     }
 
+    // 项目详情按接口的字段名读取
+    public String getUser_group() { return targetUsers; }
+    public String getProfit_model() { return profitMode; }
+    public String getRival() { return competitor; }
+    public String getResources() { return advantageResource; }
 }
