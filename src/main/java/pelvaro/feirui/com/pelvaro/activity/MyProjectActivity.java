@@ -68,7 +68,7 @@ public class MyProjectActivity extends BaseActivity {
             if (getIntent().getBooleanExtra("isFinancier", false)) {
                 // Resets the shared static flag before opening NewProjectActivity, so a value left
                 // by another flow is not carried over.
-                EntrepreneurAuthenticateActivity.isFromDeliverBP = false;
+                NewStockRightsProjectActivity.isFromDeliverBP = false;
                 startActivity(new Intent(this, NewProjectActivity.class));
             } else {
                 ToastUtil.showNonRedundantShortToast(this, "请先进行认证");

@@ -244,6 +244,7 @@ public class SecondHandAssetsDetailActivity extends BaseActivity implements View
 
                     tvTitle.setText(projectInfo.getBase_info().getPname());
                     //项目名称
+                    tvName.setText(projectInfo.getBase_info().getPname());
                     if (tvName.getText().length() > 13) {
                         tvName.setTextSize(tvName.getTextSize() / 4);
                     }
@@ -619,6 +620,7 @@ public class SecondHandAssetsDetailActivity extends BaseActivity implements View
                     });
                     // The screen closes whenever a body arrives, whatever code it holds. The toast
                     // carries the server message.
+                    EventBus.getDefault().post(ConstantUtil.EVENT_PROJECT_DELETED);
                     finish();
                 }
 

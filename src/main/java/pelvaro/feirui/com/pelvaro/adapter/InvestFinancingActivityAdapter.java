@@ -64,7 +64,7 @@ public class InvestFinancingActivityAdapter extends RecyclerView.Adapter<InvestF
             if (mList.get(position).getIs_join()==0){// 未报名
                 holder.tvSignUp.setEnabled(true);
                 holder.tvSignUp.setText(mContext.getResources().getString(R.string.click_to_sign_up));
-                holder.tvSignUp.setVisibility(View.GONE);
+                holder.tvSignUp.setVisibility(View.VISIBLE);
             }else if (mList.get(position).getIs_join()==1){// 已报名
                 holder.tvSignUp.setEnabled(false);
                 holder.tvSignUp.setText(mContext.getResources().getString(R.string.signed_up));

@@ -1,0 +1,112 @@
+package pelvaro.feirui.com.pelvaro.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import okhttp3.FormBody;
+import pelvaro.feirui.com.pelvaro.R;
+import pelvaro.feirui.com.pelvaro.TestServer;
+import pelvaro.feirui.com.pelvaro.utils.UrlUtil;
+import server.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class NewInvestorActivityTest {
+
+    private static void pickDate(FragmentActivity activity, int row, String tag) {
+        activity.findViewById(row).performClick();
+        DialogFragment picker = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
+        ((AlertDialog) picker.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** J32：空案例名被拒；头像裁剪后才能保存；案例和工作经历随资历提交到服务器 */
+    @Test
+    public void qualificationWithCaseWorkAndPortraitReachesTheServer() throws IOException {
+        StubServer server = TestServer.start();
+        String mobile = "13900000081";
+        ScreenHelper.call(UrlUtil.REGISTER_SEND_SMS, new FormBody.Builder().add("mobile", mobile).build());
+        ScreenHelper.call(UrlUtil.CHECK_SMS_CODE, new FormBody.Builder().add("mobile", mobile).add("code", server.smsCode(mobile)).build());
+        ScreenHelper.call(UrlUtil.REGISTER_WITH_MOBILE_PASSWORD, new FormBody.Builder().add("mobile", mobile).add("password", "abc123").build());
+        StubServer.Account me = server.accounts.get(mobile);
+
+        NewInvestorActivity form = Robolectric.buildActivity(NewInvestorActivity.class).setup().get();
+        TextView save = form.findViewById(R.id.tv_save);
+        assertFalse(save.isEnabled());
+
+        form.findViewById(R.id.v_investment_case).performClick();
+        Intent toCases = shadowOf(form).getNextStartedActivity();
+        InvestmentCaseActivity cases = Robolectric.buildActivity(InvestmentCaseActivity.class, toCases).setup().get();
+        cases.findViewById(R.id.iv_confirm).performClick();
+        assertEquals("请填写案例名称", ShadowToast.getTextOfLatestToast());
+        ((EditText) cases.findViewById(R.id.edt_name_of_investment_case)).setText(" 智能仓储 ");
+        cases.findViewById(R.id.iv_confirm).performClick();
+        assertEquals(1, ((ViewGroup) cases.findViewById(R.id.tfl)).getChildCount());
+        cases.findViewById(R.id.tv_save).performClick();
+        shadowOf(form).receiveResult(toCases, shadowOf(cases).getResultCode(), null);
+        assertEquals("1条", text(form, R.id.tv_investment_case));
+
+        form.findViewById(R.id.v_work_experience).performClick();
+        Intent toWorks = shadowOf(form).getNextStartedActivity();
+        WorkExperienceListActivity works = Robolectric.buildActivity(WorkExperienceListActivity.class, toWorks).setup().get();
+        works.findViewById(R.id.tv_add).performClick();
+        WorkExperienceActivity work = Robolectric.buildActivity(WorkExperienceActivity.class,
+                shadowOf(works).getNextStartedActivity()).setup().get();
+        ProjectFormsTest.edit(work, R.id.v_company_name, "星火资本");
+        ProjectFormsTest.edit(work, R.id.v_belonged_position, "投资经理");
+        pickDate(work, R.id.v_start_time, "startTimePicker");
+        assertFalse(work.findViewById(R.id.tv_save).isEnabled());
+        pickDate(work, R.id.v_end_time, "endTimePicker");
+        work.findViewById(R.id.tv_save).performClick();
+        works.findViewById(R.id.v_back).performClick();
+        shadowOf(form).receiveResult(toWorks, shadowOf(works).getResultCode(), null);
+        assertEquals("1条", text(form, R.id.tv_work_experience));
+
+        File picture = new File(form.getCacheDir(), "portrait.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        form.findViewById(R.id.v_portrait).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_second_option).performClick();
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picture)));
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(picture)));
+        assertTrue(save.isEnabled());
+
+        save.performClick();
+        TestServer.await(() -> me.qualification != null && form.isFinishing());
+        assertEquals("智能仓储", me.qualification.getAsJsonArray("case").get(0).getAsString());
+        assertEquals("星火资本", me.work.get(0).getAsJsonObject().get("company").getAsString());
+        assertTrue(me.qualification.get("head_pic").getAsString().contains("file/up"));
+    }
+}
