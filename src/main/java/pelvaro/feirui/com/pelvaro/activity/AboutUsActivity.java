@@ -4,9 +4,6 @@ import android.os.Bundle;
 
 import pelvaro.feirui.com.pelvaro.R;
 
-/**
- * 关于我们
- */
 public class AboutUsActivity extends BaseActivity {
 
     @Override

@@ -56,7 +56,6 @@ public class MobileFastLoginActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void afterTextChanged(Editable s) {
-                //手机号和密码都填了才能登录
                 tvLogin.setEnabled(edtMobile.getText().toString().trim().length() > 0
                         && edtPassword.getText().toString().trim().length() > 0);
             }

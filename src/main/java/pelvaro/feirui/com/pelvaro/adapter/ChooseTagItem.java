@@ -13,10 +13,6 @@ public class ChooseTagItem extends ProjectTypeItem {
         return getTypeLabel();
     }
 
-    public boolean isSelected() {
-        return getChecked();
-    }
-
     public void setSelected(boolean selected) {
         setChecked(selected);
     }

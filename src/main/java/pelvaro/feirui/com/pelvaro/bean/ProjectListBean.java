@@ -15,11 +15,8 @@ public class ProjectListBean {
     public InforBean getInfor() { return infor; }
 
     public static class InforBean {
-        private int current_page;
         private boolean has_more;
         private List<DataBean> data;
-
-        public int getCurrent_page() { return current_page; }
 
         public boolean isHas_more() { return has_more; }
 

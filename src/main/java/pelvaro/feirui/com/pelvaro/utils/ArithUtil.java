@@ -7,9 +7,6 @@ import java.math.BigDecimal;
  */
 public final class ArithUtil {
 
-    private ArithUtil() {
-    }
-
     public static double add(double v1, double v2) {
         return new BigDecimal(Double.toString(v1)).add(new BigDecimal(Double.toString(v2))).doubleValue();
     }

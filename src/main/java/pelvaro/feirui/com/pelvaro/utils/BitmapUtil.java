@@ -12,13 +12,7 @@ import android.util.Base64;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 
-/**
- * 图片转换。
- */
 public final class BitmapUtil {
-
-    private BitmapUtil() {
-    }
 
     /**
      * JPEG 压缩后的字节。

@@ -31,7 +31,4 @@ public final class ConstantUtil {
     public static final String WE_CHAT_APP_ID = System.getProperty("pelvaro.wechat.app_id", "");
     public static final String WE_CHAT_MCH_ID = System.getProperty("pelvaro.wechat.mch_id", "");
     public static final String WE_CHAT_MCH_SECRET_KEY = System.getProperty("pelvaro.wechat.mch_key", "");
-
-    private ConstantUtil() {
-    }
 }

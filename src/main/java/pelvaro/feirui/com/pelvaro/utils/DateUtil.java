@@ -12,9 +12,6 @@ public final class DateUtil {
 
     private static final String PATTERN = "yyyy-MM-dd";
 
-    private DateUtil() {
-    }
-
     public static String parseMillisecondsToDate(long millis) {
         return new SimpleDateFormat(PATTERN, Locale.CHINA).format(new Date(millis));
     }

@@ -17,9 +17,6 @@ import pelvaro.feirui.com.pelvaro.R;
  */
 public final class DialogUtil {
 
-    private DialogUtil() {
-    }
-
     public interface OnOptionClickListener {
         void firstOptionClicked();
 

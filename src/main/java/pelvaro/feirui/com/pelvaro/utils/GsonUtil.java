@@ -10,9 +10,6 @@ import pelvaro.feirui.com.pelvaro.entity.BaseResponse;
 
 public final class GsonUtil {
 
-    private GsonUtil() {
-    }
-
     /**
      * 把回复解析成 BaseResponse；读不到或不是 JSON 时给出一个带失败信息的 BaseResponse。
      */

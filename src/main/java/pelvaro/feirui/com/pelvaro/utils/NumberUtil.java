@@ -3,13 +3,7 @@ package pelvaro.feirui.com.pelvaro.utils;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 
-/**
- * 数字格式化。
- */
 public final class NumberUtil {
-
-    private NumberUtil() {
-    }
 
     /**
      * 四舍五入保留 digits 位小数并去掉末尾的 0，例如 (0.1000, 4) → "0.1"，(0.00001, 4) → "0"。

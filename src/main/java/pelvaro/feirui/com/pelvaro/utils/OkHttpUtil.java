@@ -25,9 +25,6 @@ public final class OkHttpUtil {
             .cookieJar(new SessionCookieJar())
             .build();
 
-    private OkHttpUtil() {
-    }
-
     public static void doGet(String url, Callback callback) {
         Request request = new Request.Builder().url(url).get().build();
         CLIENT.newCall(request).enqueue(callback);

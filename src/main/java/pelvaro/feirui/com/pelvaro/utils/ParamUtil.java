@@ -19,7 +19,4 @@ public final class ParamUtil {
     public static final String AGENT_NAME = "agent_name";
     public static final String INDUSTRY = "industry";
     public static final String ROUNDS = "rounds";
-
-    private ParamUtil() {
-    }
 }

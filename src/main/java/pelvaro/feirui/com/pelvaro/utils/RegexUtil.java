@@ -2,9 +2,6 @@ package pelvaro.feirui.com.pelvaro.utils;
 
 import java.util.regex.Pattern;
 
-/**
- * 输入格式校验。
- */
 public final class RegexUtil {
 
     /** 11 位手机号，以 1 开头 */
@@ -12,9 +9,6 @@ public final class RegexUtil {
     /** 6-16 位的数字或字母组合 */
     private static final Pattern PASSWORD = Pattern.compile("^[0-9A-Za-z]{6,16}$");
     private static final Pattern EMAIL = Pattern.compile("^[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+$");
-
-    private RegexUtil() {
-    }
 
     public static boolean isMobile(String s) {
         return s != null && MOBILE.matcher(s).matches();

@@ -9,9 +9,6 @@ import java.util.List;
  */
 public final class TextViewNotEmptyUtil {
 
-    private TextViewNotEmptyUtil() {
-    }
-
     /**
      * 每个 TextView 的文字去掉首尾空白后都不为空时返回 true。
      */

@@ -10,9 +10,6 @@ public final class ToastUtil {
 
     private static Toast toast;
 
-    private ToastUtil() {
-    }
-
     public static void showNonRedundantShortToast(Context context, String msg) {
         show(context, msg, Toast.LENGTH_SHORT);
     }

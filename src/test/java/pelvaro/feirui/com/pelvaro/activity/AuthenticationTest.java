@@ -39,7 +39,7 @@ import server.StubServer;
 public class AuthenticationTest {
 
     /** 用短信验证码注册一个新账号（注册即登录），返回服务器上的这个账号 */
-    private static StubServer.Account register() {
+    static StubServer.Account register() {
         StubServer server = TestServer.start();
         String mobile = String.format(Locale.US, "139%08d", System.nanoTime() / 1000 % 100000000L);
         ScreenHelper.call(UrlUtil.REGISTER_SEND_SMS, new FormBody.Builder().add("mobile", mobile).build());
@@ -48,12 +48,6 @@ public class AuthenticationTest {
         ScreenHelper.call(UrlUtil.REGISTER_WITH_MOBILE_PASSWORD, new FormBody.Builder().add("mobile", mobile)
                 .add("password", "abc123").build());
         return server.accounts.get(mobile);
-    }
-
-    static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /** 等到（回调线程里）启动了这个页面，返回它的 Intent */
@@ -100,7 +94,7 @@ public class AuthenticationTest {
         ApplyForAuthenticationActivity apply = Robolectric.buildActivity(ApplyForAuthenticationActivity.class).setup().get();
         apply.findViewById(R.id.tv_investor).performClick();
 
-        InvestorAuthenticateActivity base = next(apply, InvestorAuthenticateActivity.class);
+        InvestorAuthenticateActivity base = Flow.next(apply, InvestorAuthenticateActivity.class);
         TextView nextStep = base.findViewById(R.id.tv_next_step);
         type(base, R.id.edt_real_name, "赵敏");
         type(base, R.id.edt_we_chat_account, "zhaomin88");
@@ -112,18 +106,18 @@ public class AuthenticationTest {
         type(base, R.id.edt_email, "zhaomin@example.com");
         nextStep.performClick();
 
-        InvestorInfoActivity info = next(base, InvestorInfoActivity.class);
+        InvestorInfoActivity info = Flow.next(base, InvestorInfoActivity.class);
         type(info, R.id.edt_organization_name, "晨星资本");
         type(info, R.id.edt_position, "投资经理");
         info.findViewById(R.id.tv_next_step).performClick();
 
-        InvestPreferenceActivity preference = next(info, InvestPreferenceActivity.class);
+        InvestPreferenceActivity preference = Flow.next(info, InvestPreferenceActivity.class);
         chooseTag(preference, R.id.tv_choose_investment_industry, 1);
         assertFalse(preference.findViewById(R.id.tv_next_step).isEnabled());
         chooseTag(preference, R.id.tv_choose_investment_rounds, 2);
         preference.findViewById(R.id.tv_next_step).performClick();
 
-        InvestorUploadLicenseActivity license = next(preference, InvestorUploadLicenseActivity.class);
+        InvestorUploadLicenseActivity license = Flow.next(preference, InvestorUploadLicenseActivity.class);
         View complete = license.findViewById(R.id.tv_complete);
         assertFalse(complete.isEnabled());
         pickAndCrop(license, R.id.iv_license);
@@ -149,18 +143,18 @@ public class AuthenticationTest {
         assertEquals("认证为融资者后才可投递BP，是否现在前往认证？", ((TextView) prompt.findViewById(R.id.tv_content)).getText().toString());
         prompt.findViewById(R.id.tv_confirm).performClick();
 
-        EntrepreneurAuthenticateActivity base = next(investor, EntrepreneurAuthenticateActivity.class);
+        EntrepreneurAuthenticateActivity base = Flow.next(investor, EntrepreneurAuthenticateActivity.class);
         type(base, R.id.edt_real_name, "钱进");
         type(base, R.id.edt_we_chat_account, "qianjin");
         type(base, R.id.edt_email, "qianjin@example.com");
         base.findViewById(R.id.tv_next_step).performClick();
 
-        EntrepreneurshipInfoActivity info = next(base, EntrepreneurshipInfoActivity.class);
+        EntrepreneurshipInfoActivity info = Flow.next(base, EntrepreneurshipInfoActivity.class);
         type(info, R.id.edt_project_or_company_name, "快递柜科技");
         type(info, R.id.edt_position, "创始人");
         info.findViewById(R.id.tv_next_step).performClick();
 
-        EntrepreneurUploadLicenseActivity license = next(info, EntrepreneurUploadLicenseActivity.class);
+        EntrepreneurUploadLicenseActivity license = Flow.next(info, EntrepreneurUploadLicenseActivity.class);
         pickAndCrop(license, R.id.iv_license);
         TestServer.await(license.findViewById(R.id.tv_complete)::isEnabled);
         license.findViewById(R.id.tv_complete).performClick();

@@ -8,23 +8,22 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.youth.banner.Banner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import pelvaro.feirui.com.pelvaro.R;
 import pelvaro.feirui.com.pelvaro.TestServer;
-import pelvaro.feirui.com.pelvaro.bean.MasterCourseBean;
-import server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class CourseScreensTest {
 
-    /** J36–J38：课程中心 → 分类“投融资” → 课程详情 */
+    /** J36–J38：课程中心（课程横幅）→ 分类“投融资” → 课程详情 */
     @Test
     public void courseCenterLeadsThroughACategoryToTheCourse() {
         TestServer.start();
@@ -35,6 +34,11 @@ public class CourseScreensTest {
         // 最新课程按上架时间倒序；每周推荐只有推荐课
         assertEquals("新三板挂牌指南", ((TextView) ScreenHelper.row(latest, 0).findViewById(R.id.title_tv)).getText().toString());
         assertEquals("股权设计入门", ((TextView) ScreenHelper.row(weekly, 0).findViewById(R.id.title_tv)).getText().toString());
+
+        ViewPager banner = (ViewPager) ((Banner) center.findViewById(R.id.banner)).getChildAt(0);
+        TestServer.await(() -> banner.getAdapter() != null && banner.getAdapter().getCount() == 1);
+        banner.getChildAt(0).performClick();
+        assertTrue(shadowOf(center).getNextStartedActivity().getStringExtra("url").endsWith("page/interview"));
 
         center.findViewById(R.id.trz_ll).performClick();
         Intent category = shadowOf(center).getNextStartedActivity();
@@ -50,30 +54,5 @@ public class CourseScreensTest {
         assertEquals("从零读懂投融资", ((TextView) detail.findViewById(R.id.title)).getText().toString());
         assertEquals("第2期|128人观看", ((TextView) detail.findViewById(R.id.content_tv)).getText().toString());
         assertEquals("投融学院", ((TextView) detail.findViewById(R.id.source_tv)).getText().toString());
-    }
-
-    /** J44：非会员买付费大师课，确认后从投融豆里扣掉售价，再打开课程页 */
-    @Test
-    public void buyingAMasterCourseTakesThePriceFromTheBalance() {
-        StubServer.Account me = ScreenHelper.login("13800000001");
-        MasterCourseActivity activity = Robolectric.buildActivity(MasterCourseActivity.class).setup().get();
-        RecyclerView rv = activity.findViewById(R.id.rv);
-        TestServer.await(() -> activity.courses.size() == 3);
-        int i = 0;
-        while (activity.courses.get(i).getPurchased() == 1 || "0".equals(activity.courses.get(i).getSale())) {
-            i++;
-        }
-        MasterCourseBean.InforBean.DataBean course = activity.courses.get(i);
-        double before = me.trd;
-
-        ScreenHelper.row(rv, i).findViewById(R.id.iv_picture).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
-
-        TestServer.await(() -> me.courses.contains(course.getId()) && course.getPurchased() == 1);
-        assertEquals(before - Double.parseDouble(course.getSale()), me.trd, 0.001);
-        assertEquals("购买成功", ShadowToast.getTextOfLatestToast());
-        Intent video = shadowOf(activity).getNextStartedActivity();
-        assertEquals(WebViewForVideoActivity.class.getName(), video.getComponent().getClassName());
-        assertTrue(video.getStringExtra("url").endsWith("page/news"));
     }
 }

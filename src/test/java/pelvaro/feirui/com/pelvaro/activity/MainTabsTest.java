@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.material.tabs.TabLayout;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.easeui.ui.EaseConversationListFragment;
@@ -29,10 +32,14 @@ import org.robolectric.shadows.ShadowToast;
 import pelvaro.feirui.com.pelvaro.R;
 import pelvaro.feirui.com.pelvaro.TestServer;
 import pelvaro.feirui.com.pelvaro.fragment.DiscoverFragment;
+import pelvaro.feirui.com.pelvaro.fragment.IndustryInformationFragment;
 import pelvaro.feirui.com.pelvaro.fragment.MineFragment;
+import pelvaro.feirui.com.pelvaro.fragment.NewsIndustryInformationFragment;
 import pelvaro.feirui.com.pelvaro.fragment.ProjectFragment;
 import pelvaro.feirui.com.pelvaro.view.ChooseSharePlatformDialog;
 import pelvaro.feirui.com.pelvaro.view.DailyRewardDialog;
+import pelvaro.feirui.com.pelvaro.view.WarmPromptDialog;
+import server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsTest {
@@ -75,6 +82,43 @@ public class MainTabsTest {
         assertFalse(fragment(main, ProjectFragment.class).isHidden());
     }
 
+    /** J42：发现页资讯标签各列本类资讯（第一个标签用自己的页面类） */
+    @Test
+    public void discoverNewsTabsListTheirCategory() {
+        MainActivity main = Flow.launch("13800000001", MainActivity.class);
+        assertEquals("优惠政策", ((TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(1).getText().toString());
+        RecyclerView industry = news(main, "1");
+        TestServer.await(() -> industry.getAdapter().getItemCount() == 2);
+        assertEquals("一季度早期投资回暖", ((TextView) ScreenHelper.row(industry, 0).findViewById(R.id.tv_subject)).getText().toString());
+        ((ViewPager) main.findViewById(R.id.view_pager)).setCurrentItem(2);
+        RecyclerView transfer = news(main, "3");
+        TestServer.await(() -> transfer.getAdapter().getItemCount() == 1);
+        assertEquals("高校专利转化项目路演", ((TextView) ScreenHelper.row(transfer, 0).findViewById(R.id.tv_subject)).getText().toString());
+    }
+
+    /** J35：发现页的付费课先提示花费，确认后买下（服务器记下）并打开课程页 */
+    @Test
+    public void discoverLessonAsksBeforeBuyingAndOpensTheVideo() {
+        StubServer server = TestServer.start();
+        AccountTest.account(server, "13912349035");
+        StubServer.Account me = server.accounts.get("13912349035");
+        me.trd = 100;
+        MainActivity main = Flow.launch("13912349035", MainActivity.class);
+        RecyclerView lessons = main.findViewById(R.id.rv_master_lessons);
+        TestServer.await(() -> lessons.getAdapter().getItemCount() == 3
+                && ShadowDialog.getLatestDialog() instanceof DailyRewardDialog);
+        ScreenHelper.row(lessons, 1).performClick();
+        TestServer.await(() -> ShadowDialog.getLatestDialog() instanceof WarmPromptDialog);
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertEquals("确定花费20个投融豆购买该课程吗？", ((TextView) prompt.findViewById(R.id.tv_content)).getText().toString());
+        prompt.findViewById(R.id.tv_confirm).performClick();
+        Intent video = Flow.started(main);
+        assertEquals(WebViewForVideoActivity.class.getName(), video.getComponent().getClassName());
+        assertTrue(video.getStringExtra("url").endsWith("page/news"));
+        assertTrue(me.courses.contains(2));
+        TestServer.await(() -> "购买成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
     @Test
     public void theFirstStartOfTheDayShowsTheLoginReward() {
         AccountTest.account(TestServer.start(), "13912349061");
@@ -84,6 +128,7 @@ public class MainTabsTest {
         assertEquals("+10", ((TextView) reward.findViewById(R.id.tv_trd_mount)).getText().toString());
     }
 
+    /** J64 + J65：消息标签列出会话，点开是和对方的聊天 */
     @Test
     public void messagesTabListsConversationsAndOpensTheChat() {
         MainActivity main = Flow.launch("13800000001", MainActivity.class);
@@ -95,9 +140,20 @@ public class MainTabsTest {
             row++;
         }
         list.performItemClick(list, row, row);
-        Intent chat = Flow.started(main);
-        assertEquals(ChatRoomActivity.class.getName(), chat.getComponent().getClassName());
-        assertEquals("13800000003", chat.getStringExtra("userId"));
+        ChatRoomActivity room = Flow.next(main, ChatRoomActivity.class);
+        ViewGroup chat = (ViewGroup) room.getSupportFragmentManager().findFragmentById(R.id.frame).getView();
+        ListView messages = (ListView) chat.getChildAt(0);
+        TestServer.await(() -> messages.getAdapter().getCount() > 0);
+        assertEquals("13800000003：您好，想看看BP", messages.getAdapter().getItem(0));
+        // 回一句：发出的文字落进这个会话，也显示在屏幕上
+        ViewGroup bar = (ViewGroup) chat.getChildAt(1);
+        ((EditText) bar.getChildAt(0)).setText(" 好的，稍后发您 ");
+        bar.getChildAt(1).performClick();
+        TestServer.await(() -> messages.getAdapter().getCount() == 2);
+        assertEquals("我：好的，稍后发您", messages.getAdapter().getItem(1));
+        assertEquals("好的，稍后发您", EMClient.getInstance().chatManager().getConversation("13800000003").getLastMessage().getText());
+        room.findViewById(R.id.iv_back).performClick();
+        assertTrue(room.isFinishing());
     }
 
     @Test
@@ -126,6 +182,16 @@ public class MainTabsTest {
         assertFalse(main.isFinishing());
         main.onBackPressed();
         assertTrue(main.isFinishing());
+    }
+
+    /** 发现页某个资讯标签（category_id）的列表 */
+    private static RecyclerView news(MainActivity main, String type) {
+        TestServer.await(() -> main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof IndustryInformationFragment
+                && type.equals(f.requireArguments().getString("type")) && f.getView() != null));
+        Fragment tab = main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof IndustryInformationFragment
+                && type.equals(f.requireArguments().getString("type"))).findFirst().get();
+        assertEquals("1".equals(type), tab instanceof NewsIndustryInformationFragment);
+        return tab.requireView().findViewById(R.id.rv);
     }
 
     private static <T extends Fragment> T fragment(MainActivity main, Class<T> type) {

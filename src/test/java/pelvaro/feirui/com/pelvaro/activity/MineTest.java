@@ -2,10 +2,13 @@ package pelvaro.feirui.com.pelvaro.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -73,6 +76,26 @@ public class MineTest {
         mobile.findViewById(R.id.tv_save).performClick();
         assertEquals("手机号格式错误", ShadowToast.getTextOfLatestToast());
         assertFalse(mobile.isFinishing());
+    }
+
+    /** J62 + J69 + J54：会员服务页、系统消息、设置里的关于我们和用户协议 */
+    @Test
+    public void memberServiceMessagesAboutUsAndAgreementOpen() {
+        MainActivity main = mine("13800000002", "李投资");
+        main.findViewById(R.id.tv_member_service).performClick();
+        Intent member = Flow.started(main);
+        assertEquals(WebViewDetailActivity.class.getName(), member.getComponent().getClassName());
+        assertTrue(member.getStringExtra("url").endsWith("page/member_service"));
+        main.findViewById(R.id.tv_system_messages).performClick();
+        Flow.next(main, SystemMessageActivity.class);
+
+        main.findViewById(R.id.tv_settings).performClick();
+        SettingsActivity settings = Flow.next(main, SettingsActivity.class);
+        settings.findViewById(R.id.tv_about_us).performClick();
+        Flow.next(settings, AboutUsActivity.class);
+        settings.findViewById(R.id.tv_user_agreement).performClick();
+        WebViewDetailActivity agreement = Flow.next(settings, WebViewDetailActivity.class);
+        assertTrue(shadowOf((WebView) agreement.findViewById(R.id.web_view)).getLastLoadedUrl().endsWith("page/user_agreement"));
     }
 
     /** 登录后打开“我的”标签，等资料里的昵称显示出来 */

@@ -9,9 +9,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -23,26 +20,24 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 
-import okhttp3.FormBody;
 import pelvaro.feirui.com.pelvaro.R;
 import pelvaro.feirui.com.pelvaro.TestServer;
-import pelvaro.feirui.com.pelvaro.utils.UrlUtil;
 import server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewInvestorActivityTest {
 
-    private static void pickDate(FragmentActivity activity, int row, String tag) {
+    /** 点日期行，在日期框里点确定 */
+    static void pickDate(FragmentActivity activity, int row, String tag) {
         activity.findViewById(row).performClick();
         DialogFragment picker = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
         ((AlertDialog) picker.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     private static String text(Activity activity, int id) {
@@ -52,12 +47,7 @@ public class NewInvestorActivityTest {
     /** J32：空案例名被拒；头像裁剪后才能保存；案例和工作经历随资历提交到服务器 */
     @Test
     public void qualificationWithCaseWorkAndPortraitReachesTheServer() throws IOException {
-        StubServer server = TestServer.start();
-        String mobile = "13900000081";
-        ScreenHelper.call(UrlUtil.REGISTER_SEND_SMS, new FormBody.Builder().add("mobile", mobile).build());
-        ScreenHelper.call(UrlUtil.CHECK_SMS_CODE, new FormBody.Builder().add("mobile", mobile).add("code", server.smsCode(mobile)).build());
-        ScreenHelper.call(UrlUtil.REGISTER_WITH_MOBILE_PASSWORD, new FormBody.Builder().add("mobile", mobile).add("password", "abc123").build());
-        StubServer.Account me = server.accounts.get(mobile);
+        StubServer.Account me = AuthenticationTest.register();
 
         NewInvestorActivity form = Robolectric.buildActivity(NewInvestorActivity.class).setup().get();
         TextView save = form.findViewById(R.id.tv_save);
@@ -91,16 +81,7 @@ public class NewInvestorActivityTest {
         shadowOf(form).receiveResult(toWorks, shadowOf(works).getResultCode(), null);
         assertEquals("1条", text(form, R.id.tv_work_experience));
 
-        File picture = new File(form.getCacheDir(), "portrait.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        form.findViewById(R.id.v_portrait).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_second_option).performClick();
-        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(picture)));
-        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(picture)));
+        AuthenticationTest.pickAndCrop(form, R.id.v_portrait);
         assertTrue(save.isEnabled());
 
         save.performClick();

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -112,6 +114,23 @@ public class ProjectDetailActivityTest {
         assertEquals("团队很扎实", project.comments.get(before).getAsJsonObject().get("content").getAsString());
         assertEquals(View.VISIBLE, shown(activity, R.id.group_comments));
         assertFalse(dialog.isShowing());
+    }
+
+    /** J66 + J70：访客从项目详情找平台小秘书聊天；分享把项目链接交给微信好友 */
+    @Test
+    public void visitorChatsWithTheAssistantAndSharesTheProject() {
+        TestServer.start();
+        ProjectDetailActivity activity = open(1, 11, true);
+        activity.findViewById(R.id.tv_chat).performClick();
+        Intent chat = Flow.started(activity);
+        assertEquals(ChatRoomActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("13800000000", chat.getStringExtra("userId"));
+
+        TestServer.await(() -> ((ImageView) activity.findViewById(R.id.iv_title)).getDrawable() instanceof BitmapDrawable);
+        activity.findViewById(R.id.iv_share).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.iv_we_chat).performClick();
+        Intent sent = Flow.started(activity).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).matches("智仓科技\n让中小仓库用上机器人\nhttp.*page/project"));
     }
 
     /** J24 的审核状态 + J25：发布者看到审核状态，确认后项目被删除、页面关闭 */

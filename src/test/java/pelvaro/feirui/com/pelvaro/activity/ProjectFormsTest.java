@@ -29,7 +29,6 @@ import java.io.IOException;
 
 import pelvaro.feirui.com.pelvaro.R;
 import pelvaro.feirui.com.pelvaro.TestServer;
-import pelvaro.feirui.com.pelvaro.bean.ProvinceCityBean;
 import pelvaro.feirui.com.pelvaro.entity.Project.AssetsTransfer;
 import pelvaro.feirui.com.pelvaro.entity.Project.FinancingDemand;
 import pelvaro.feirui.com.pelvaro.entity.Project.FinancingDemandOfCreditRights;

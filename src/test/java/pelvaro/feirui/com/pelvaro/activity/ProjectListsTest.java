@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -19,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.stream.Collectors;
@@ -28,6 +31,7 @@ import pelvaro.feirui.com.pelvaro.R;
 import pelvaro.feirui.com.pelvaro.TestServer;
 import pelvaro.feirui.com.pelvaro.fragment.ProjectFragment;
 import pelvaro.feirui.com.pelvaro.utils.UrlUtil;
+import pelvaro.feirui.com.pelvaro.view.WarmPromptDialog;
 import server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -78,6 +82,35 @@ public class ProjectListsTest {
         assertEquals("闲置，可随时看货", ((TextView) activity.findViewById(R.id.etv_assets_state)).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.group_picture).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.group_company).getVisibility());
+    }
+
+    /** J67：没有互相关注不能和资产发布者聊天；关注后首次聊天确认花费投融豆，打开和发布者的会话 */
+    @Test
+    public void chatWithAssetPublisherNeedsMutualFollowAndConfirmsTheCost() {
+        StubServer server = TestServer.start();
+        AccountTest.account(server, "13912349067");
+        StubServer.Account me = ScreenHelper.login("13912349067");
+        me.trd = 20;
+        server.accounts.get("13800000001").follows.add(me.id);
+        SecondHandAssetsDetailActivity activity = Robolectric.buildActivity(SecondHandAssetsDetailActivity.class,
+                new Intent().putExtra("type", 3).putExtra("project_id", 16)).setup().get();
+        TestServer.await(() -> activity.projectInfo != null);
+        activity.findViewById(R.id.tv_chat).performClick();
+        assertEquals("互相关注后才可以聊天哦", ShadowToast.getTextOfLatestToast());
+        TextView concern = activity.findViewById(R.id.tv_concern);
+        concern.performClick();
+        TestServer.await(() -> "已关注".contentEquals(concern.getText()));
+
+        activity.findViewById(R.id.tv_chat).performClick();
+        TestServer.await(() -> ShadowDialog.getLatestDialog() instanceof WarmPromptDialog);
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertEquals("首次发起聊天将消耗10个投融豆", ((TextView) prompt.findViewById(R.id.tv_content)).getText().toString());
+        prompt.findViewById(R.id.tv_confirm).performClick();
+        Intent chat = Flow.started(activity);
+        assertEquals(ChatRoomActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("13800000001", chat.getStringExtra("userId"));
+        assertEquals(10, me.trd, 0);
+        server.accounts.get("13800000001").follows.remove(me.id);
     }
 
     /** J26：投资人收到的 BP 列表与服务器一致 */

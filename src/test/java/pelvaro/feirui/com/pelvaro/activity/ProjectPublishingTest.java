@@ -6,14 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
@@ -50,6 +47,17 @@ public class ProjectPublishingTest {
                 Activity.RESULT_OK, result);
     }
 
+    /** 点一行，把它打开的下一页建起来 */
+    private static <T extends Activity> T open(Activity from, int row, Class<T> type) {
+        from.findViewById(row).performClick();
+        return Robolectric.buildActivity(type, shadowOf(from).getNextStartedActivityForResult().intent).setup().get();
+    }
+
+    /** 把下一页的结果交回打开它的那一页 */
+    private static void back(Activity from, Activity page) {
+        shadowOf(from).receiveResult(page.getIntent(), shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+    }
+
     /** 新建某类项目，填好名称、介绍、Logo */
     private static NewStockRightsProjectActivity formWithCommonRows(int kind, String name) throws IOException {
         ScreenHelper.login("13800000001");
@@ -82,11 +90,11 @@ public class ProjectPublishingTest {
         TestServer.await(() -> list.getAdapter().getItemCount() == server.projects.stream().filter(p -> p.owner == 1).count());
         NewStockRightsProjectActivity.isFromDeliverBP = true; // 上一次新建是从投递BP进来的
         mine.get().findViewById(R.id.tv_new_a_projects).performClick();
-        NewProjectActivity kind = AuthenticationTest.next(mine.get(), NewProjectActivity.class);
+        NewProjectActivity kind = Flow.next(mine.get(), NewProjectActivity.class);
         assertFalse(kind.findViewById(R.id.tv_next_step).isEnabled());
         ((RadioButton) kind.findViewById(R.id.rb_stock_rights)).setChecked(true);
         kind.findViewById(R.id.tv_next_step).performClick();
-        NewStockRightsProjectActivity form = AuthenticationTest.next(kind, NewStockRightsProjectActivity.class);
+        NewStockRightsProjectActivity form = Flow.next(kind, NewStockRightsProjectActivity.class);
 
         answer(form, R.id.v_project_name, content("智能快递柜"));
         form.findViewById(R.id.v_project_introduction).performClick();
@@ -158,48 +166,81 @@ public class ProjectPublishingTest {
                 Robolectric.buildActivity(NewStockRightsProjectActivity.class).setup();
         NewStockRightsProjectActivity form = controller.get();
 
-        form.findViewById(R.id.v_project_team_member).performClick();
-        Intent toMembers = shadowOf(form).getNextStartedActivityForResult().intent;
-        TeamMemberListActivity members = Robolectric.buildActivity(TeamMemberListActivity.class, toMembers).setup().get();
-        members.findViewById(R.id.tv_add).performClick();
-        Intent toMember = shadowOf(members).getNextStartedActivityForResult().intent;
-        MemberInfoActivity member = Robolectric.buildActivity(MemberInfoActivity.class, toMember).setup().get();
+        TeamMemberListActivity members = open(form, R.id.v_project_team_member, TeamMemberListActivity.class);
+        MemberInfoActivity member = open(members, R.id.tv_add, MemberInfoActivity.class);
         answer(member, R.id.v_name, content("王五"));
         answer(member, R.id.v_position, content("CTO"));
         assertFalse(member.findViewById(R.id.tv_save).isEnabled());
         AuthenticationTest.pickAndCrop(member, R.id.v_portrait);
         member.findViewById(R.id.tv_save).performClick();
-        shadowOf(members).receiveResult(toMember, Activity.RESULT_OK, null);
+        back(members, member);
         assertEquals(1, ((RecyclerView) members.findViewById(R.id.rv)).getAdapter().getItemCount());
         members.findViewById(R.id.v_back).performClick();
-        shadowOf(form).receiveResult(toMembers, shadowOf(members).getResultCode(), null);
+        back(form, members);
         assertEquals("1人", text(form, R.id.tv_project_team_member));
 
-        form.findViewById(R.id.v_financing_history).performClick();
-        Intent toHistories = shadowOf(form).getNextStartedActivityForResult().intent;
-        FinancingHistoryListActivity histories = Robolectric.buildActivity(FinancingHistoryListActivity.class,
-                toHistories).setup().get();
-        histories.findViewById(R.id.tv_add).performClick();
-        Intent toHistory = shadowOf(histories).getNextStartedActivityForResult().intent;
-        FinancingHistoryActivity history = Robolectric.buildActivity(FinancingHistoryActivity.class, toHistory).setup().get();
+        FinancingHistoryListActivity histories = open(form, R.id.v_financing_history, FinancingHistoryListActivity.class);
+        FinancingHistoryActivity history = open(histories, R.id.tv_add, FinancingHistoryActivity.class);
         answer(history, R.id.v_financing_amount, content("300万"));
         answer(history, R.id.v_invest_agent, content("星火资本"));
         AuthenticationTest.chooseTag(history, R.id.v_rounds, 2);
         assertEquals("天使轮", text(history, R.id.tv_rounds));
         assertFalse(history.findViewById(R.id.tv_save).isEnabled());
-        history.findViewById(R.id.v_time).performClick();
-        TestServer.await(() -> true);
-        ((DatePickerDialog) ((DialogFragment) history.getSupportFragmentManager().findFragmentByTag("timePicker"))
-                .getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        TestServer.await(() -> history.findViewById(R.id.tv_save).isEnabled());
+        NewInvestorActivityTest.pickDate(history, R.id.v_time, "timePicker");
+        assertTrue(history.findViewById(R.id.tv_save).isEnabled());
         history.findViewById(R.id.tv_save).performClick();
-        shadowOf(histories).receiveResult(toHistory, Activity.RESULT_OK, new Intent());
+        back(histories, history);
         histories.findViewById(R.id.v_back).performClick();
-        shadowOf(form).receiveResult(toHistories, shadowOf(histories).getResultCode(), null);
+        back(form, histories);
         assertEquals("1条", text(form, R.id.tv_financing_history));
         assertEquals("王五", NewStockRightsProjectActivity.teamMemberList.get(0).getName());
 
         controller.destroy();
         assertTrue(NewStockRightsProjectActivity.teamMemberList.isEmpty());
+    }
+
+    /** J21 运营阶段（亮点、项目进度）、市场分析、公司信息：各行填好显示已填写，随项目发到服务器 */
+    @Test
+    public void operationMarketAndCompanyRowsReachTheServer() throws IOException {
+        NewStockRightsProjectActivity form = formWithCommonRows(NewProjectActivity.STOCK_RIGHTS, "冷库机器人");
+        FinancingDemand demand = new FinancingDemand();
+        demand.setFinancingStage("种子轮");
+        answer(form, R.id.v_financing_demand, new Intent().putExtra("financing_demand", demand));
+
+        OperationStageActivity stage = open(form, R.id.v_operation_state, OperationStageActivity.class);
+        answer(stage, R.id.v_operation_light_spot, content("签约十家冷库"));
+        ProjectProgressListActivity progresses = open(stage, R.id.v_project_progress, ProjectProgressListActivity.class);
+        ProjectProgressActivity progress = open(progresses, R.id.tv_add, ProjectProgressActivity.class);
+        answer(progress, R.id.v_description, content("样机完成"));
+        assertFalse(progress.findViewById(R.id.tv_save).isEnabled());
+        NewInvestorActivityTest.pickDate(progress, R.id.v_time, "timePicker");
+        assertTrue(progress.findViewById(R.id.tv_save).isEnabled());
+        progress.findViewById(R.id.tv_save).performClick();
+        back(progresses, progress);
+        progresses.findViewById(R.id.v_back).performClick();
+        back(stage, progresses);
+        assertEquals("1条", text(stage, R.id.tv_project_progress));
+        stage.findViewById(R.id.tv_save).performClick();
+        back(form, stage);
+
+        MarketAnalyzeActivity market = open(form, R.id.v_market_analyze, MarketAnalyzeActivity.class);
+        answer(market, R.id.v_target_users, content("冷链物流企业"));
+        market.findViewById(R.id.tv_save).performClick();
+        back(form, market);
+        CompanyInfoActivity company = open(form, R.id.v_company_info, CompanyInfoActivity.class);
+        answer(company, R.id.v_company_name, content("冷库智能有限公司"));
+        NewInvestorActivityTest.pickDate(company, R.id.v_registered_time, "timePicker");
+        company.findViewById(R.id.tv_save).performClick();
+        back(form, company);
+        assertEquals("已填写", text(form, R.id.tv_operation_state));
+        assertEquals("已填写", text(form, R.id.tv_market_analyze));
+        assertEquals("已填写", text(form, R.id.tv_company_info));
+
+        StubServer.Project project = saved(form, "冷库机器人");
+        assertEquals("签约十家冷库", project.operation.get("bright_spots").getAsString());
+        assertEquals("样机完成", project.operation.getAsJsonArray("project_progress").get(0).getAsJsonObject().get("describe").getAsString());
+        assertEquals("冷链物流企业", project.market.get("user_group").getAsString());
+        assertEquals("冷库智能有限公司", project.company_info.get("company_name").getAsString());
+        assertTrue(project.company_info.get("reg_time").getAsString().matches("\\d{4}-\\d{2}-\\d{2}"));
     }
 }
