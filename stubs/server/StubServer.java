@@ -192,7 +192,8 @@ public class StubServer implements AutoCloseable {
             earn(me, SHARE_REWARD, "分享奖励");
             return ok("分享成功", map("amount", SHARE_REWARD));
         });
-        on("wallet/show_transaction", r -> ok("", map("transaction", true)));
+        // 是否开放交易由服务器的设置决定
+        on("wallet/show_transaction", r -> ok("", map("transaction", Boolean.parseBoolean(System.getProperty("pelvaro.transaction", "true")))));
         on("wallet/balance", r -> {
             Account me = r.me();
             return ok("", Arrays.asList(map("currency", "TRD", "value", fmt(me.trd, 4)), map("currency", "CNY", "value", fmt(me.cny, 2))));
