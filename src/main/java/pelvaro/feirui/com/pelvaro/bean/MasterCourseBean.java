@@ -1,8 +1,6 @@
 package pelvaro.feirui.com.pelvaro.bean;
 
 import java.io.Serializable;
-import java.util.List;
-
 /**
  * 大师课（分页）
  */
@@ -15,17 +13,7 @@ public class MasterCourseBean {
 
     public InforBean getInfor() { return infor; }
 
-    public static class InforBean {
-        private int current_page;
-        private boolean has_more;
-        private List<DataBean> data;
-
-        public int getCurrent_page() { return current_page; }
-
-        public boolean isHas_more() { return has_more; }
-
-        public List<DataBean> getData() { return data; }
-
+    public static class InforBean extends PageBean<InforBean.DataBean> {
         public static class DataBean implements Serializable {
             private int id;
             private String title;

@@ -1,7 +1,6 @@
 package pelvaro.feirui.com.pelvaro.bean;
 
 import java.io.Serializable;
-import java.util.List;
 
 /**
  * 会员风采（分页）
@@ -12,16 +11,7 @@ public class MemberBean {
 
     public InfoBean getInfor() { return infor; }
 
-    public static class InfoBean {
-        private int current_page;
-        private boolean has_more;
-        private List<Member> data;
-
-        public int getCurrent_page() { return current_page; }
-
-        public boolean isHas_more() { return has_more; }
-
-        public List<Member> getData() { return data; }
+    public static class InfoBean extends PageBean<Member> {
     }
 
     public static class Member implements Serializable {

@@ -1,7 +1,5 @@
 package pelvaro.feirui.com.pelvaro.bean;
 
-import java.util.List;
-
 /**
  * 行业资讯（分页）
  */
@@ -14,17 +12,7 @@ public class NewsBean {
 
     public InforBean getInfor() { return infor; }
 
-    public static class InforBean {
-        private int current_page;
-        private boolean has_more;
-        private List<DataBean> data;
-
-        public int getCurrent_page() { return current_page; }
-
-        public boolean isHas_more() { return has_more; }
-
-        public List<DataBean> getData() { return data; }
-
+    public static class InforBean extends PageBean<InforBean.DataBean> {
         public static class DataBean {
             private String title;
             private String release_time;
