@@ -26,6 +26,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
@@ -51,6 +52,13 @@ public class StubServer implements AutoCloseable {
     private static final int PAGE_SIZE = 3;
     // 投融豆：每日登录、分享、邀请的奖励，投递BP、首次聊天的花费
     private static final int DAILY_REWARD = 10, SHARE_REWARD = 5, INVITE_REWARD = 5, BP_COST = 10, CHAT_COST = 10;
+    // 各类内容页：内容数组、标题字段、正文字段
+    private static final Map<String, String[]> PAGE_FIELDS = Map.of(
+            "news", new String[]{"news", "title", "text"},
+            "interview", new String[]{"interviews", "inst_title", "text"},
+            "activity", new String[]{"activities", "subject", "subheading"},
+            "case", new String[]{"success_cases", "title", "introduce"},
+            "course", new String[]{"master_courses", "title", "content"});
 
     private final HttpServer http;
     private final ExecutorService executor = Executors.newCachedThreadPool();
@@ -476,8 +484,27 @@ public class StubServer implements AutoCloseable {
     }
 
     private Object html(String name) {
+        String[] item = name.split("/");
+        if (item.length == 2) return itemPage(item[0], item[1]);
         JsonElement html = content.getAsJsonObject("pages").get(name);
         return html == null ? null : new Raw("text/html", html.getAsString(), null);
+    }
+
+    /** page/类别/id：这一条自己的页面，标题和正文取自它自己的字段 */
+    private Object itemPage(String kind, String id) {
+        String title, text;
+        if (kind.equals("project")) {
+            Project p = project(Integer.parseInt(id));
+            title = p.pname;
+            text = str(p.introduce, "overview");
+        } else {
+            String[] fields = PAGE_FIELDS.get(kind);
+            List<JsonObject> found = fields == null ? Collections.emptyList() : items(fields[0], "id", id);
+            if (found.isEmpty()) return null;
+            title = str(found.get(0), fields[1]);
+            text = str(found.get(0), fields[2]);
+        }
+        return new Raw("text/html", "<html><body><h3>" + title + "</h3><p>" + text + "</p></body></html>", null);
     }
 
     private Object file(String name) {
@@ -559,7 +586,7 @@ public class StubServer implements AutoCloseable {
         base.addProperty("mobile", owner.mobile);
         base.addProperty("pname", p.pname);
         base.addProperty("logo", p.logo);
-        base.addProperty("share_link", "{base}page/project");
+        base.addProperty("share_link", "{base}page/project/" + p.id);
         base.addProperty("collect_num", accounts.values().stream().filter(a -> a.collectedProjects.contains(p.id)).count());
         base.addProperty("broese_num", p.browse);
         base.addProperty("approve", p.approve);

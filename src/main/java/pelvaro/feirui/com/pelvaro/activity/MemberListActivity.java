@@ -80,8 +80,8 @@ public class MemberListActivity extends BaseActivity implements View.OnClickList
         srl.setEnableLoadMore(true);
         srl.setEnableRefresh(true);
         srl.setOnLoadMoreListener(refreshLayout -> {
-            // Continues from the page set by the last result.
-            loadData();
+            // Continues the album from the page set by the last result.
+            vipListActivityViewModel.getMembers(page, "4", id);
         });
 
         srl.setOnRefreshListener(refreshLayout -> {
@@ -89,7 +89,7 @@ public class MemberListActivity extends BaseActivity implements View.OnClickList
             // reloading.
             page = 1;
             interviews.clear();
-            loadData();
+            vipListActivityViewModel.getMembers(page, "4", id);
             srl.finishRefresh(ConstantUtil.MILLISECOND_OF_REFRESH);
         });
 
@@ -110,8 +110,7 @@ public class MemberListActivity extends BaseActivity implements View.OnClickList
                 srl.finishLoadMoreWithNoMoreData();
             }
         });
-        // Only this first request passes the intent id. Later loads go through loadData, which
-        // sends type as text and an empty id.
+        // Refresh and load-more ask for the same album; loadData serves the tab clicks.
         vipListActivityViewModel.getMembers(page,"4",id);
     }
 

@@ -248,6 +248,14 @@ public class SecondHandAssetsDetailActivity extends BaseActivity implements View
                     if (tvName.getText().length() > 13) {
                         tvName.setTextSize(tvName.getTextSize() / 4);
                     }
+                    // 审核状态：0 审核中，1 已通过，其他未通过
+                    if (projectInfo.getBase_info().getApprove() == 0) {
+                        tvState.setText(getResources().getString(R.string.being_checked));
+                    } else if (projectInfo.getBase_info().getApprove() == 1) {
+                        tvState.setText(getResources().getString(R.string.checking_passed));
+                    } else {
+                        tvState.setText(getResources().getString(R.string.checking_not_passed));
+                    }
                     tvIntroduction.setText(projectInfo.getBase_info().getOne_word());
                     if (tvIntroduction.getText().length() > 15) {
                         tvIntroduction.setTextSize(tvIntroduction.getTextSize() / 3);

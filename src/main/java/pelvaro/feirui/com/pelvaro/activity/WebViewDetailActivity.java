@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.TextView;
 
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -16,7 +17,7 @@ import pelvaro.feirui.com.pelvaro.R;
 import pelvaro.feirui.com.pelvaro.view.ChooseSharePlatformDialog;
 
 /**
- * 网页详情：打开 url。shareable 为 true 时可以把 shareUrl（标题 title、描述 description、缩略图 thumb）
+ * 网页详情：标题栏显示 title，打开 url。shareable 为 true 时可以把 shareUrl（标题 title、描述 description、缩略图 thumb）
  * 分享给微信好友或朋友圈。
  */
 public class WebViewDetailActivity extends BaseActivity {
@@ -30,6 +31,7 @@ public class WebViewDetailActivity extends BaseActivity {
         setContentView(R.layout.activity_web_view_detail);
         Intent intent = getIntent();
         findViewById(R.id.v_back).setOnClickListener(v -> finish());
+        ((TextView) findViewById(R.id.tv_title)).setText(intent.getStringExtra("title"));
         WebView webView = findViewById(R.id.web_view);
         webView.getSettings().setJavaScriptEnabled(true);
         // 页面里的链接留在本页打开

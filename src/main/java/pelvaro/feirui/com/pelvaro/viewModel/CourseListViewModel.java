@@ -28,22 +28,18 @@ public class CourseListViewModel extends ViewModel {
     private MutableLiveData<CourseListBean.CourseListModel> courseListV2;
 
     /**
-     * The arguments matter only on the first call. Later calls return the existing LiveData and
-     * ignore them; a second call with page 2 still shows page 1's result.
+     * Every call sends its own request into a new LiveData, so an observer added by an earlier
+     * call does not get this page again.
      */
     public LiveData<CourseListBean.CourseListModel> getCourseList(String albumId, String time, int page, String recommend) {
-        if (courseList == null) {
-            courseList = new MutableLiveData<>();
-            loadCourseList(albumId, time, page, recommend);
-        }
+        courseList = new MutableLiveData<>();
+        loadCourseList(albumId, time, page, recommend);
         return courseList;
     }
 
     public LiveData<CourseListBean.CourseListModel> getCourseListV2(String albumId, String time, int page, String recommend) {
-        if (courseListV2 == null) {
-            courseListV2 = new MutableLiveData<>();
-            loadCourseListV2(albumId, time, page, recommend);
-        }
+        courseListV2 = new MutableLiveData<>();
+        loadCourseListV2(albumId, time, page, recommend);
         return courseListV2;
     }
 
@@ -51,6 +47,7 @@ public class CourseListViewModel extends ViewModel {
      * page is sent as text, e.g. 3 becomes "3". albumId, time and recommend are added as given.
      */
     private void loadCourseList(String albumId, String time, int page, String recommend) {
+        final MutableLiveData<CourseListBean.CourseListModel> courseList = this.courseList;
         FormBody formBody = new FormBody.Builder()
                 .add(ParamUtil.ALBUM_ID, albumId)
                 .add(ParamUtil.TIME, time)
@@ -83,6 +80,7 @@ public class CourseListViewModel extends ViewModel {
      * Same request as loadCourseList, but the result goes into courseListV2.
      */
     private void loadCourseListV2(String albumId, String time, int page, String recommend) {
+        final MutableLiveData<CourseListBean.CourseListModel> courseListV2 = this.courseListV2;
         FormBody formBody = new FormBody.Builder()
                 .add(ParamUtil.ALBUM_ID, albumId)
                 .add(ParamUtil.TIME, time)

@@ -13,7 +13,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zhy.view.flowlayout.TagFlowLayout;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +39,7 @@ public class ContentScreensTest {
 
     /** J41 + J73：资讯列表的一条打开可分享的文章，分享把链接交给微信好友 */
     @Test
-    public void newsRowOpensAnArticleThatCanBeShared() {
+    public void newsRowOpensAnArticleThatCanBeShared() throws IOException {
         TestServer.start();
         IndustryNewsActivity news = Robolectric.buildActivity(IndustryNewsActivity.class).setup().get();
         RecyclerView rv = news.findViewById(R.id.rv);
@@ -42,9 +48,16 @@ public class ContentScreensTest {
 
         ScreenHelper.row(rv, 0).performClick();
         Intent article = shadowOf(news).getNextStartedActivity();
-        assertTrue(article.getStringExtra("url").endsWith("page/news"));
+        String url = article.getStringExtra("url");
+        assertTrue(url.endsWith("page/news/1"));
         WebViewDetailActivity page = Robolectric.buildActivity(WebViewDetailActivity.class, article).setup().get();
-        assertTrue(shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl().endsWith("page/news"));
+        assertEquals("一季度早期投资回暖", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(url, shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl());
+        // 这篇文章自己的页面：它的标题和正文
+        try (InputStream in = new URL(url).openStream()) {
+            String html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(html.contains("<h3>一季度早期投资回暖</h3>") && html.contains("一季度早期项目融资笔数同比增长两成"));
+        }
         View share = page.findViewById(R.id.tv_share);
         assertEquals(View.VISIBLE, share.getVisibility());
         share.performClick();
@@ -89,7 +102,7 @@ public class ContentScreensTest {
         TestServer.await(() -> myRv.getAdapter().getItemCount() == 2);
         assertEquals("春季项目路演", text(ScreenHelper.row(myRv, 0), R.id.tv_subject));
         ScreenHelper.row(myRv, 0).performClick();
-        assertTrue(shadowOf(mine).getNextStartedActivity().getStringExtra("url").endsWith("page/activity"));
+        assertTrue(shadowOf(mine).getNextStartedActivity().getStringExtra("url").endsWith("page/activity/1"));
     }
 
     /** J63：会员风采 → 专辑 → 该专辑的会员 → 会员详情 */
@@ -105,6 +118,11 @@ public class ContentScreensTest {
                 shadowOf(vip).getNextStartedActivity()).setup().get();
         assertEquals("投资人会员", ((TextView) members.findViewById(R.id.title)).getText().toString());
         RecyclerView rv = members.findViewById(R.id.list_recyclerView);
+        TestServer.await(() -> rv.getAdapter().getItemCount() == 2);
+        // 下拉刷新仍是这个专辑的会员
+        SmartRefreshLayout srl = members.findViewById(R.id.srl);
+        srl.setRefreshing(true);
+        srl.onStopNestedScroll(rv);
         TestServer.await(() -> rv.getAdapter().getItemCount() == 2);
         ScreenHelper.row(rv, 1).performClick();
 

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.youth.banner.Banner;
 
 import org.junit.Test;
@@ -38,7 +39,7 @@ public class CourseScreensTest {
         ViewPager banner = (ViewPager) ((Banner) center.findViewById(R.id.banner)).getChildAt(0);
         TestServer.await(() -> banner.getAdapter() != null && banner.getAdapter().getCount() == 1);
         banner.getChildAt(0).performClick();
-        assertTrue(shadowOf(center).getNextStartedActivity().getStringExtra("url").endsWith("page/interview"));
+        assertTrue(shadowOf(center).getNextStartedActivity().getStringExtra("url").endsWith("page/interview/1"));
 
         center.findViewById(R.id.trz_ll).performClick();
         Intent category = shadowOf(center).getNextStartedActivity();
@@ -46,7 +47,13 @@ public class CourseScreensTest {
         CourseListActivity list = Robolectric.buildActivity(CourseListActivity.class, category).setup().get();
         assertEquals("投融资", ((TextView) list.findViewById(R.id.title)).getText().toString());
         RecyclerView rv = list.findViewById(R.id.list_recyclerView);
-        TestServer.await(() -> rv.getAdapter().getItemCount() == 1);
+        // 这一类有 4 门课，每页 3 门：上拉加载第 2 页，第 4 门课接在后面
+        TestServer.await(() -> rv.getAdapter().getItemCount() == 3);
+        rv.scrollToPosition(2);
+        TestServer.await(() -> !rv.canScrollVertically(1));
+        ((SmartRefreshLayout) list.findViewById(R.id.srl)).onNestedScroll(rv, 0, 10, 0, 0);
+        TestServer.await(() -> rv.getAdapter().getItemCount() == 4);
+        assertEquals("尽职调查准备清单", ((TextView) ScreenHelper.row(rv, 3).findViewById(R.id.title_tv)).getText().toString());
 
         ScreenHelper.row(rv, 0).performClick();
         CourseClassDetailsActivity detail = Robolectric.buildActivity(CourseClassDetailsActivity.class,

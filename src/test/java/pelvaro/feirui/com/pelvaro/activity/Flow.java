@@ -12,13 +12,14 @@ import android.os.Looper;
 import org.robolectric.RuntimeEnvironment;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import pelvaro.feirui.com.pelvaro.TestServer;
 import pelvaro.feirui.com.pelvaro.utils.ConstantUtil;
 
 /**
- * 9a 的测试共用：沿着应用自己的跳转走到下一个页面
+ * 页面测试共用：从启动页进入，沿着应用自己的跳转走到下一个页面
  */
 final class Flow {
 
@@ -41,9 +42,14 @@ final class Flow {
 
     /** 等 from 启动下一个页面，检查它是 type 并把它建起来 */
     static <T extends Activity> T next(Activity from, Class<T> type) {
+        return nextController(from, type).get();
+    }
+
+    /** 同 next，给出页面的 ActivityController，好让测试走完它的生命周期 */
+    static <T extends Activity> ActivityController<T> nextController(Activity from, Class<T> type) {
         Intent intent = started(from);
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return Robolectric.buildActivity(type, intent).setup();
     }
 
     /** 点底部导航的一个标签，等它的页面换上 */
@@ -54,12 +60,16 @@ final class Flow {
 
     /** 不是第一次打开：从启动页开始，已登录的走自动登录到主界面，未登录的到登录页 */
     static <T extends Activity> T launch(String loggedInMobile, Class<T> expected) {
+        return launchController(loggedInMobile, expected).get();
+    }
+
+    static <T extends Activity> ActivityController<T> launchController(String loggedInMobile, Class<T> expected) {
         TestServer.start();
         SharedPreferences.Editor editor = prefs().edit().putBoolean(SplashActivity.IS_FIRST, false);
         if (loggedInMobile != null) {
             editor.putBoolean(ConstantUtil.HAS_LOGIN, true).putString(ConstantUtil.MOBILE, loggedInMobile);
         }
         editor.commit();
-        return next(Robolectric.buildActivity(SplashActivity.class).setup().get(), expected);
+        return nextController(Robolectric.buildActivity(SplashActivity.class).setup().get(), expected);
     }
 }

@@ -25,6 +25,7 @@ import com.youth.banner.Banner;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -36,6 +37,7 @@ import pelvaro.feirui.com.pelvaro.fragment.IndustryInformationFragment;
 import pelvaro.feirui.com.pelvaro.fragment.MineFragment;
 import pelvaro.feirui.com.pelvaro.fragment.NewsIndustryInformationFragment;
 import pelvaro.feirui.com.pelvaro.fragment.ProjectFragment;
+import pelvaro.feirui.com.pelvaro.utils.ConstantUtil;
 import pelvaro.feirui.com.pelvaro.view.ChooseSharePlatformDialog;
 import pelvaro.feirui.com.pelvaro.view.DailyRewardDialog;
 import pelvaro.feirui.com.pelvaro.view.WarmPromptDialog;
@@ -66,7 +68,7 @@ public class MainTabsTest {
                 && lessons.getAdapter().getItemCount() > 0);
         assertTrue(((TextView) main.findViewById(R.id.mv)).getText().toString().startsWith("欢迎杜一*成为V5会员"));
         pager.getChildAt(0).performClick();
-        assertTrue(Flow.started(main).getStringExtra("url").endsWith("page/activity"));
+        assertTrue(Flow.started(main).getStringExtra("url").endsWith("page/activity/1"));
 
         main.findViewById(R.id.tv_search_bar).performClick();
         assertEquals(SearchOfDiscoverActivity.class.getName(), Flow.started(main).getComponent().getClassName());
@@ -114,7 +116,7 @@ public class MainTabsTest {
         prompt.findViewById(R.id.tv_confirm).performClick();
         Intent video = Flow.started(main);
         assertEquals(WebViewForVideoActivity.class.getName(), video.getComponent().getClassName());
-        assertTrue(video.getStringExtra("url").endsWith("page/news"));
+        assertTrue(video.getStringExtra("url").endsWith("page/course/2"));
         assertTrue(me.courses.contains(2));
         TestServer.await(() -> "购买成功".equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -176,12 +178,19 @@ public class MainTabsTest {
 
     @Test
     public void backTwiceLeavesTheApp() {
-        MainActivity main = Flow.launch("13800000001", MainActivity.class);
+        ActivityController<MainActivity> controller = Flow.launchController("13800000001", MainActivity.class);
+        MainActivity main = controller.get();
+        assertEquals("13800000001", EMClient.getInstance().getCurrentUser());
         main.onBackPressed();
         assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast());
         assertFalse(main.isFinishing());
         main.onBackPressed();
         assertTrue(main.isFinishing());
+        // 离开主界面：暂停、停止、销毁都不能出错；销毁时退出聊天，登录信息留着下次自动登录
+        controller.pause().stop().destroy();
+        TestServer.await(() -> EMClient.getInstance().getCurrentUser() == null);
+        assertTrue(Flow.prefs().getBoolean(ConstantUtil.HAS_LOGIN, false));
+        assertEquals("13800000001", Flow.prefs().getString(ConstantUtil.MOBILE, null));
     }
 
     /** 发现页某个资讯标签（category_id）的列表 */

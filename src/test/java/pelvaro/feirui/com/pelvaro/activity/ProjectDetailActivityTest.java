@@ -130,7 +130,7 @@ public class ProjectDetailActivityTest {
         activity.findViewById(R.id.iv_share).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.iv_we_chat).performClick();
         Intent sent = Flow.started(activity).getParcelableExtra(Intent.EXTRA_INTENT);
-        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).matches("智仓科技\n让中小仓库用上机器人\nhttp.*page/project"));
+        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).matches("智仓科技\n让中小仓库用上机器人\nhttp.*page/project/11"));
     }
 
     /** J24 的审核状态 + J25：发布者看到审核状态，确认后项目被删除、页面关闭 */

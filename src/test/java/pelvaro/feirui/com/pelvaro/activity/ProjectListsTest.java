@@ -69,13 +69,17 @@ public class ProjectListsTest {
         assertTrue(detail.getBooleanExtra("is_others_scanning", false));
     }
 
-    /** J17：二手资产详情显示名称、图片、转让信息和备注 */
+    /** J17 + J24：二手资产详情显示名称、图片、转让信息和备注；发布者看到还在审核中 */
     @Test
     public void secondHandAssetsDetailShowsItsParts() {
-        TestServer.start();
+        StubServer server = TestServer.start();
+        StubServer.Project asset = server.projects.stream().filter(p -> p.id == 16).findFirst().get();
+        asset.approve = 0;
         SecondHandAssetsDetailActivity activity = Robolectric.buildActivity(SecondHandAssetsDetailActivity.class,
-                new Intent().putExtra("type", 3).putExtra("project_id", 16)).setup().get();
+                new Intent().putExtra("type", 3).putExtra("project_id", 16).putExtra("is_others_scanning", false)).setup().get();
         TestServer.await(() -> activity.projectInfo != null);
+        asset.approve = 1;
+        assertEquals("审核中", ((TextView) activity.findViewById(R.id.tv_state)).getText().toString());
         assertEquals("二手叉车十台", ((TextView) activity.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("30万", ((TextView) activity.findViewById(R.id.tv_assets_transfer_price)).getText().toString());
         assertEquals("杭州自提", ((TextView) activity.findViewById(R.id.etv_other_remarks)).getText().toString());
