@@ -71,6 +71,8 @@ public class StubServer implements AutoCloseable {
     private final Map<String, Account> sessions = new HashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Set<String> verified = new HashSet<>();
+    // 最近一次验证码是绑定微信时发的手机号
+    private final Set<String> bindSms = new HashSet<>();
     private final Map<String, byte[]> files = new HashMap<>();
     private final Random random = new Random();
     private int nextId = 1000;
@@ -125,8 +127,37 @@ public class StubServer implements AutoCloseable {
         on("user/retrieve_password", r -> setPassword(r, false));
         on("user/login", r -> {
             Account a = accounts.get(r.p("mobile"));
-            if (a == null || !a.password.equals(r.p("password"))) throw new Fail(400, "手机号或密码错误");
+            if (a == null || !r.p("password").equals(a.password)) throw new Fail(400, "手机号或密码错误");
             return login(r, a, "登录成功");
+        });
+        // 微信的登录服务不在这里：收到的 code 就当作这个微信用户的 id
+        on("user/wx_login", r -> {
+            String wxId = r.p("code");
+            if (wxId.isEmpty()) throw new Fail(400, "微信授权失败");
+            for (Account a : accounts.values()) {
+                if (wxId.equals(a.wxId)) {
+                    login(r, a, "登录成功");
+                    return ok("登录成功", map("wx_id", wxId, "nickname", a.nickname, "mobile", a.mobile));
+                }
+            }
+            return ok("请绑定手机号", map("wx_id", wxId, "nickname", "微信用户" + wxId));
+        });
+        on("user/bind_wx", r -> {
+            String mobile = r.p("mobile"), wxId = r.p("wx_id");
+            if (!verified.contains(mobile) || !bindSms.contains(mobile)) throw new Fail(400, "请先验证手机号");
+            if (wxId.isEmpty()) throw new Fail(400, "微信授权失败");
+            Account a = accounts.get(mobile);
+            if (a == null) {
+                a = new Account();
+                a.id = ++nextId;
+                a.mobile = mobile;
+                a.nickname = "微信用户" + wxId;
+                accounts.put(mobile, a);
+            }
+            a.wxId = wxId;
+            verified.remove(mobile);
+            bindSms.remove(mobile);
+            return login(r, a, "绑定成功");
         });
         on("user/auto_login", r -> {
             Account a = accounts.get(r.p("mobile"));
@@ -521,6 +552,7 @@ public class StubServer implements AutoCloseable {
         }
         String code = String.format(Locale.US, "%06d", random.nextInt(1000000));
         smsCodes.put(mobile, code);
+        if (registered == null) bindSms.add(mobile); else bindSms.remove(mobile);
         System.out.println("短信验证码 " + mobile + "：" + code);
         return ok("验证码已发送", null);
     }
@@ -859,7 +891,7 @@ public class StubServer implements AutoCloseable {
     public static class Account {
         public int id, status, identity, member, undergo;
         public String mobile, password, nickname = "", portrait = "", email = "", region = "", introduce = "";
-        public String realName = "", wxNumber = "", position = "", pcn = "", investTmt = "", investRound = "", cardBusiness = "";
+        public String wxId, realName = "", wxNumber = "", position = "", pcn = "", investTmt = "", investRound = "", cardBusiness = "";
         public double trd, cny;
         public JsonObject qualification;
         public JsonArray work = new JsonArray(), education = new JsonArray();

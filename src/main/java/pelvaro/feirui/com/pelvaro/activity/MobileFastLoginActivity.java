@@ -1,5 +1,6 @@
 package pelvaro.feirui.com.pelvaro.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -9,6 +10,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import java.io.IOException;
 
@@ -27,9 +30,10 @@ import pelvaro.feirui.com.pelvaro.utils.RegexUtil;
 import pelvaro.feirui.com.pelvaro.utils.SharedPreferencesHelper;
 import pelvaro.feirui.com.pelvaro.utils.ToastUtil;
 import pelvaro.feirui.com.pelvaro.utils.UrlUtil;
+import pelvaro.feirui.com.pelvaro.wxapi.WXPayEntryActivity;
 
 /**
- * 手机号密码登录；也可去注册或找回密码
+ * 手机号密码登录或微信登录；也可去注册或找回密码
  */
 public class MobileFastLoginActivity extends BaseActivity implements View.OnClickListener {
 
@@ -47,6 +51,7 @@ public class MobileFastLoginActivity extends BaseActivity implements View.OnClic
         tvLogin.setOnClickListener(this);
         findViewById(R.id.tv_register).setOnClickListener(this);
         findViewById(R.id.tv_forget_password).setOnClickListener(this);
+        findViewById(R.id.tv_wx_login).setOnClickListener(this);
         TextWatcher watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
@@ -82,7 +87,26 @@ public class MobileFastLoginActivity extends BaseActivity implements View.OnClic
                 RegisterOrRetrievePasswordActivity.fromWhere = RegisterOrRetrievePasswordActivity.FROM_RETRIEVE_PASSWORD;
                 startActivity(new Intent(this, RegisterOrRetrievePasswordActivity.class));
                 break;
+            case R.id.tv_wx_login:
+                //微信授权后回到 wxapi.WXEntryActivity
+                SendAuth.Req req = new SendAuth.Req();
+                req.scope = "snsapi_userinfo";
+                if (!WXPayEntryActivity.getIwxapi(this).sendReq(req)) {
+                    ToastUtil.showNonRedundantShortToast(this, "无法打开微信，请先安装微信");
+                }
+                break;
         }
+    }
+
+    /**
+     * 记录登录状态，回到启动页自动登录
+     */
+    public static void enter(Context context, String mobile) {
+        SharedPreferencesHelper helper = new SharedPreferencesHelper(context, ConstantUtil.LOGIN_CONFIG);
+        helper.put(ConstantUtil.HAS_LOGIN, true);
+        helper.put(ConstantUtil.MOBILE, mobile);
+        context.startActivity(new Intent(context, SplashActivity.class)
+                .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
     }
 
     private void login() {
@@ -103,12 +127,7 @@ public class MobileFastLoginActivity extends BaseActivity implements View.OnClic
                 runOnUiThread(() -> {
                     ToastUtil.showNonRedundantShortToast(MobileFastLoginActivity.this, baseResponse.getMsg());
                     if (baseResponse.isSuccess()) {
-                        //记录登录状态，回到启动页自动登录
-                        SharedPreferencesHelper helper = new SharedPreferencesHelper(MobileFastLoginActivity.this, ConstantUtil.LOGIN_CONFIG);
-                        helper.put(ConstantUtil.HAS_LOGIN, true);
-                        helper.put(ConstantUtil.MOBILE, mobile);
-                        startActivity(new Intent(MobileFastLoginActivity.this, SplashActivity.class)
-                                .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                        enter(MobileFastLoginActivity.this, mobile);
                     }
                 });
             }

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.hyphenate.chat.EMClient;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +56,32 @@ public class AccountTest {
         assertEquals("abc12345", server.accounts.get("13912349001").password);
         assertEquals("13912349001", Flow.prefs().getString(ConstantUtil.MOBILE, null));
         assertEquals("13912349001", EMClient.getInstance().getCurrentUser());
+    }
+
+    /** J02 + J06：未绑定的微信先绑定手机号（短信验证码）再进主界面；同一个微信再次登录直接进入 */
+    @Test
+    public void weChatLoginBindsAMobileOnceThenGoesStraightIn() {
+        StubServer server = TestServer.start();
+        MobileFastLoginActivity login = Flow.launch(null, MobileFastLoginActivity.class);
+        login.findViewById(R.id.tv_wx_login).performClick();
+        assertEquals("无法打开微信，请先安装微信", ShadowToast.getTextOfLatestToast());
+
+        SendAuth.Resp auth = new SendAuth.Resp();
+        auth.code = "wx9006";
+        RegisterOrRetrievePasswordActivity bind = Flow.next(Flow.fromWeChat(auth), RegisterOrRetrievePasswordActivity.class);
+        assertEquals("绑定手机号", ((TextView) bind.findViewById(R.id.tv_title)).getText().toString());
+        ((EditText) bind.findViewById(R.id.edt_mobile)).setText("13912349006");
+        bind.findViewById(R.id.tv_next).performClick();
+        InputVerificationCodeActivity code = Flow.next(bind, InputVerificationCodeActivity.class);
+        ((EditText) code.findViewById(R.id.edt_code)).setText(server.smsCode("13912349006"));
+        code.findViewById(R.id.tv_next).performClick();
+        Flow.next(Flow.next(code, SplashActivity.class), MainActivity.class);
+        assertEquals("wx9006", server.accounts.get("13912349006").wxId);
+        assertEquals("13912349006", Flow.prefs().getString(ConstantUtil.MOBILE, null));
+
+        Flow.prefs().edit().clear().putBoolean(SplashActivity.IS_FIRST, false).commit();
+        Flow.next(Flow.next(Flow.fromWeChat(auth), SplashActivity.class), MainActivity.class);
+        assertEquals("13912349006", Flow.prefs().getString(ConstantUtil.MOBILE, null));
     }
 
     @Test

@@ -1,13 +1,19 @@
 package pelvaro.feirui.com.pelvaro.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Bundle;
 import android.os.Looper;
+
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -17,6 +23,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import pelvaro.feirui.com.pelvaro.TestServer;
 import pelvaro.feirui.com.pelvaro.utils.ConstantUtil;
+import pelvaro.feirui.com.pelvaro.wxapi.WXEntryActivity;
 
 /**
  * 页面测试共用：从启动页进入，沿着应用自己的跳转走到下一个页面
@@ -50,6 +57,23 @@ final class Flow {
         Intent intent = started(from);
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    /**
+     * 微信回到应用：像微信那样（用 SDK 自己的 MMessageActV2）把 resp 交给 包名.wxapi.WXEntryActivity，
+     * 给出建起的页面
+     */
+    static WXEntryActivity fromWeChat(BaseResp resp) {
+        Application app = RuntimeEnvironment.getApplication();
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = app.getPackageName();
+        args.content = "weixin://sendresp?appid=" + ConstantUtil.WE_CHAT_APP_ID;
+        args.bundle = bundle;
+        assertTrue(MMessageActV2.send(app, args));
+        return Robolectric.buildActivity(WXEntryActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
     }
 
     /** 点底部导航的一个标签，等它的页面换上 */

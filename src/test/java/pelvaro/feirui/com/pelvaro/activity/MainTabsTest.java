@@ -20,6 +20,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.easeui.ui.EaseConversationListFragment;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.youth.banner.Banner;
 
 import org.junit.Test;
@@ -40,6 +41,7 @@ import pelvaro.feirui.com.pelvaro.fragment.ProjectFragment;
 import pelvaro.feirui.com.pelvaro.utils.ConstantUtil;
 import pelvaro.feirui.com.pelvaro.view.ChooseSharePlatformDialog;
 import pelvaro.feirui.com.pelvaro.view.DailyRewardDialog;
+import pelvaro.feirui.com.pelvaro.view.ShareSuccessDialog;
 import pelvaro.feirui.com.pelvaro.view.WarmPromptDialog;
 import server.StubServer;
 
@@ -158,11 +160,16 @@ public class MainTabsTest {
         assertTrue(room.isFinishing());
     }
 
+    /** J70 + J71：邀请好友分享到微信；微信回报分享成功后发一次分享奖励 */
     @Test
-    public void invitingFriendsSharesTheInviteLink() {
-        MainActivity main = Flow.launch("13800000002", MainActivity.class);
+    public void invitingFriendsSharesTheInviteLinkAndPaysTheShareReward() {
+        StubServer server = TestServer.start();
+        AccountTest.account(server, "13912349071");
+        StubServer.Account me = server.accounts.get("13912349071");
+        MainActivity main = Flow.launch("13912349071", MainActivity.class);
+        TestServer.await(() -> ShadowDialog.getLatestDialog() instanceof DailyRewardDialog);
         Flow.tab(main, R.id.mine_fragment);
-        TestServer.await(() -> "李投资".contentEquals(((TextView) main.findViewById(R.id.tv_name)).getText()));
+        TestServer.await(() -> "用户9071".contentEquals(((TextView) main.findViewById(R.id.tv_name)).getText()));
         main.findViewById(R.id.tv_invite_friends).performClick();
         Dialog share = null;
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
@@ -173,7 +180,13 @@ public class MainTabsTest {
         share.findViewById(R.id.iv_we_chat).performClick();
         Intent sent = Flow.started(main).getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).endsWith("page/invite"));
-        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).startsWith("李投资邀请您加入"));
+        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).startsWith("用户9071邀请您加入"));
+
+        Flow.fromWeChat(new SendMessageToWX.Resp());
+        TestServer.await(() -> ShadowDialog.getLatestDialog() instanceof ShareSuccessDialog);
+        assertEquals("+5", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_trd_mount)).getText().toString());
+        assertEquals(10 + 5, me.trd, 0);
+        assertEquals(2, me.records.size());
     }
 
     @Test
