@@ -28,8 +28,6 @@ public class WxLoginBean {
 
         public String getWx_id() { return wx_id; }
 
-        public String getNickname() { return nickname; }
-
         public String getMobile() { return mobile; }
     }
 }
