@@ -198,7 +198,7 @@ public class FinancingDemandOfCreditorActivity extends BaseActivity implements V
             case R.id.v_financing_duration:
                 currentEditing = FINANCING_DURATION;
                 it.setClass(this, OneLineEditActivity.class);
-                it.putExtra("title", getResources().getString(R.string.financing_demand));
+                it.putExtra("title", getResources().getString(R.string.financing_duration));
                 it.putExtra("hint", getResources().getString(R.string.financing_duration));
                 it.putExtra("content", tvFinancingDuration.getText());
                 startActivityForResult(it, 1);

@@ -65,8 +65,9 @@ public class FinancingHistoryActivity extends BaseActivity implements View.OnCli
     public static final int AGENT = 2;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // Listeners are attached before initData, so the setText calls there already run
-        // setSaveState through the time and rounds watchers.
+        // Listeners are attached before initData, so its time and rounds setText calls run
+        // setSaveState through their watchers; amount and agent have none, so initData checks
+        // once more after filling them.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_financing_history);
         initViews();
@@ -141,6 +142,7 @@ public class FinancingHistoryActivity extends BaseActivity implements View.OnCli
         tvRounds.setText(financingHistory.getRounds());
         tvAmount.setText(financingHistory.getAmount());
         tvAgent.setText(financingHistory.getAgent());
+        setSaveState();
 
         // The observer notifies whatever roundAdapter currently points to. The rounds dialog
         // replaces it, so late tag updates reach the grid on screen.

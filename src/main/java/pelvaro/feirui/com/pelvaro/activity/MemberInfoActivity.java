@@ -21,7 +21,8 @@ import com.yalantis.ucrop.UCrop;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 import pelvaro.feirui.com.pelvaro.R;
 import pelvaro.feirui.com.pelvaro.entity.Project.TeamMember;
@@ -129,10 +130,15 @@ public class MemberInfoActivity extends BaseActivity implements View.OnClickList
     }
 
     private void initData() {
-        // 500 is the marker for a new member; otherwise the fields are filled from the existing
-        // entry.
+        // 500 is the marker for a new member; otherwise the fields are filled from a copy of the
+        // existing entry, so edits reach the list only on save.
         if (TeamMemberListActivity.currentPosition != 500) {
-            teamMember = NewStockRightsProjectActivity.teamMemberList.get(TeamMemberListActivity.currentPosition);
+            TeamMember member = NewStockRightsProjectActivity.teamMemberList.get(TeamMemberListActivity.currentPosition);
+            teamMember.setName(member.getName());
+            teamMember.setPosition(member.getPosition());
+            teamMember.setOwnIntroduction(member.getOwnIntroduction());
+            teamMember.setPortrait(member.getHead_pic());
+            teamMember.setPortraitByte(member.getPortraitByte());
             tvName.setText(teamMember.getName());
             tvPosition.setText(teamMember.getPosition());
             edtIntroduction.setText(teamMember.getOwnIntroduction());
@@ -256,12 +262,13 @@ public class MemberInfoActivity extends BaseActivity implements View.OnClickList
                     if (uri != null){
                         // One decoded bitmap fills two fields: Base64 text for portrait, and raw
                         // bytes for portraitByte, which initData loads back into the view.
-                        Bitmap imgMap = BitmapFactory.decodeStream(
-                                getContentResolver().openInputStream(uri));
+                        InputStream in = getContentResolver().openInputStream(uri);
+                        Bitmap imgMap = BitmapFactory.decodeStream(in);
+                        in.close();
                         teamMember.setPortrait(BitmapUtil.bitmapToBase64(imgMap));
                         teamMember.setPortraitByte(BitmapUtil.bitmapToByteArray(imgMap));
                     }
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
                 break;

@@ -89,6 +89,7 @@ public class MemberListActivity extends BaseActivity implements View.OnClickList
             // reloading.
             page = 1;
             interviews.clear();
+            vipAdapter.notifyDataSetChanged();
             vipListActivityViewModel.getMembers(page, "4", id);
             srl.finishRefresh(ConstantUtil.MILLISECOND_OF_REFRESH);
         });
@@ -142,6 +143,7 @@ public class MemberListActivity extends BaseActivity implements View.OnClickList
         page = 1;
         type = position+1;
         interviews.clear();
+        vipAdapter.notifyDataSetChanged();
         loadData();
     }
 

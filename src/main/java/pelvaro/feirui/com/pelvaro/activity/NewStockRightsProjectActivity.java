@@ -27,8 +27,8 @@ import com.yalantis.ucrop.UCrop;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -429,10 +429,12 @@ public class NewStockRightsProjectActivity extends BaseActivity implements View.
                             try {
                                 // The cropped image is sent as Base64 text in the logo_pic field,
                                 // not as a file upload.
-                                Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(resultUri));
+                                InputStream in = getContentResolver().openInputStream(resultUri);
+                                Bitmap bitmap = BitmapFactory.decodeStream(in);
+                                in.close();
                                 String base64Logo = BitmapUtil.bitmapToBase64(bitmap);
                                 project.setProjectLogo(base64Logo);
-                            } catch (FileNotFoundException e) {
+                            } catch (IOException e) {
                                 e.printStackTrace();
                             }
                         }
@@ -556,7 +558,9 @@ public class NewStockRightsProjectActivity extends BaseActivity implements View.
                         // its separator behind.
                         if (i != 0) formDataImage = formDataImage.concat(",");//第一张图片前没有逗号，以后都有
                         if (resultUri != null) {
-                            Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(resultUri));
+                            InputStream in = getContentResolver().openInputStream(resultUri);
+                            Bitmap bitmap = BitmapFactory.decodeStream(in);
+                            in.close();
                             String base64Image = BitmapUtil.bitmapToBase64(bitmap);
                             formDataImage = formDataImage.concat(base64Image);
                         }

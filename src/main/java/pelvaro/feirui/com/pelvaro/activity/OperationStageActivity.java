@@ -31,8 +31,18 @@ public class OperationStageActivity extends BaseActivity implements View.OnClick
         setContentView(R.layout.activity_operation_stage);
         initViews();
         setListeners();
+        // A screen recreated, e.g. by a rotation, starts again from the stage as it was edited.
+        if (savedInstanceState != null) {
+            getIntent().putExtra(OPERATION_STAGE, savedInstanceState.getSerializable(OPERATION_STAGE));
+        }
         // initData writes to the text views, so it must run after initViews.
         initData();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable(OPERATION_STAGE, operationStage);
     }
 
     // 初始化控件

@@ -94,6 +94,7 @@ public class ProjectIntroductionActivity extends BaseActivity implements View.On
             tvOneWordIntroduction.setText(projectIntroduction.getOneWordIntroduction());
             tvProjectSummarize.setText(projectIntroduction.getProjectSummarize());
             tvProjectAdvantage.setText(projectIntroduction.getProjectAdvantage());
+            tvOtherRemarks.setText(projectIntroduction.getOtherRemarks());
         }
 
     }

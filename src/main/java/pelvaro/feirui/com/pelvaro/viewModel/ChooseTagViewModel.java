@@ -85,6 +85,7 @@ public class ChooseTagViewModel extends ViewModel {
         tagItemList.add(new ChooseTagItem("种子轮", false));
         tagItemList.add(new ChooseTagItem("天使轮", false));
         tagItemList.add(new ChooseTagItem("Pre-A轮", false));
+        tagItemList.add(new ChooseTagItem("A轮", false));
         tagItemList.add(new ChooseTagItem("A+轮", false));
         tagItemList.add(new ChooseTagItem("B轮", false));
         tagItemList.add(new ChooseTagItem("B+轮", false));

@@ -32,6 +32,7 @@ import pelvaro.feirui.com.pelvaro.TestServer;
 import pelvaro.feirui.com.pelvaro.entity.Project.AssetsTransfer;
 import pelvaro.feirui.com.pelvaro.entity.Project.FinancingDemand;
 import pelvaro.feirui.com.pelvaro.entity.Project.FinancingDemandOfCreditRights;
+import pelvaro.feirui.com.pelvaro.entity.Project.OperationStage;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProjectFormsTest {
@@ -127,6 +128,19 @@ public class ProjectFormsTest {
         assertEquals("0", demand.getProvideRiskControl());
         assertEquals("技术", demand.getBelongedIndustry());
         assertNull(demand.getGuaranteeType());
+    }
+
+    /** 运营阶段填了亮点后屏幕重建（如旋转）：仍显示并交回所填的亮点 */
+    @Test
+    public void operationStageKeepsItsEditsWhenRecreated() {
+        ActivityController<OperationStageActivity> controller = Robolectric.buildActivity(OperationStageActivity.class).setup();
+        edit(controller.get(), R.id.v_operation_light_spot, "签约十家冷库");
+        OperationStageActivity stage = controller.recreate().get();
+        assertEquals("签约十家冷库", text(stage, R.id.tv_operation_light_spot));
+        stage.findViewById(R.id.tv_save).performClick();
+        OperationStage saved = (OperationStage) shadowOf(stage).getResultIntent()
+                .getSerializableExtra(OperationStageActivity.OPERATION_STAGE);
+        assertEquals("签约十家冷库", saved.getOperationBrightSpots());
     }
 
     /** J23 资产转让七项填齐才能保存；资产图片从相册加入缓存目录、可删除，返回时交给发布页 */

@@ -175,6 +175,12 @@ public class ProjectPublishingTest {
         member.findViewById(R.id.tv_save).performClick();
         back(members, member);
         assertEquals(1, ((RecyclerView) members.findViewById(R.id.rv)).getAdapter().getItemCount());
+        // 打开这位成员改了姓名却按返回：列表里仍是王五（见下）
+        ScreenHelper.row(members.findViewById(R.id.rv), 0).performClick();
+        MemberInfoActivity cancelled = Robolectric.buildActivity(MemberInfoActivity.class,
+                shadowOf(members).getNextStartedActivityForResult().intent).setup().get();
+        answer(cancelled, R.id.v_name, content("赵六"));
+        cancelled.findViewById(R.id.v_back).performClick();
         members.findViewById(R.id.v_back).performClick();
         back(form, members);
         assertEquals("1人", text(form, R.id.tv_project_team_member));
@@ -185,6 +191,8 @@ public class ProjectPublishingTest {
         answer(history, R.id.v_invest_agent, content("星火资本"));
         AuthenticationTest.chooseTag(history, R.id.v_rounds, 2);
         assertEquals("天使轮", text(history, R.id.tv_rounds));
+        AuthenticationTest.chooseTag(history, R.id.v_rounds, 4);
+        assertEquals("天使轮，A轮", text(history, R.id.tv_rounds));
         assertFalse(history.findViewById(R.id.tv_save).isEnabled());
         NewInvestorActivityTest.pickDate(history, R.id.v_time, "timePicker");
         assertTrue(history.findViewById(R.id.tv_save).isEnabled());
@@ -197,6 +205,26 @@ public class ProjectPublishingTest {
 
         controller.destroy();
         assertTrue(NewStockRightsProjectActivity.teamMemberList.isEmpty());
+    }
+
+    /** 再次打开已填的项目介绍：其他备注仍在，改了概述保存也不丢 */
+    @Test
+    public void reopenedIntroductionKeepsItsRemarks() {
+        NewProjectActivity.currentCreating = NewProjectActivity.STOCK_RIGHTS;
+        NewStockRightsProjectActivity form = Robolectric.buildActivity(NewStockRightsProjectActivity.class).setup().get();
+        ProjectIntroductionActivity introduction = open(form, R.id.v_project_introduction, ProjectIntroductionActivity.class);
+        answer(introduction, R.id.v_one_word_introduction, content("冷链温度监控"));
+        answer(introduction, R.id.v_project_summarize, content("覆盖两省"));
+        answer(introduction, R.id.v_other_remarks, content("已有样机"));
+        introduction.findViewById(R.id.tv_save).performClick();
+        back(form, introduction);
+
+        ProjectIntroductionActivity again = open(form, R.id.v_project_introduction, ProjectIntroductionActivity.class);
+        assertEquals("已有样机", text(again, R.id.tv_other_remarks));
+        answer(again, R.id.v_project_summarize, content("覆盖三省"));
+        again.findViewById(R.id.tv_save).performClick();
+        assertEquals("已有样机", ((ProjectIntroduction) shadowOf(again).getResultIntent()
+                .getSerializableExtra(ProjectIntroductionActivity.PROJECT_INTRODUCTION)).getOtherRemarks());
     }
 
     /** J21 运营阶段（亮点、项目进度）、市场分析、公司信息：各行填好显示已填写，随项目发到服务器 */

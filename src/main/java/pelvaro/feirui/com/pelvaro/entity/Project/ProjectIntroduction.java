@@ -33,5 +33,7 @@ public class ProjectIntroduction implements Serializable {
 
     public void setProjectAdvantage(String projectAdvantage) { this.projectAdvantage = projectAdvantage; }
 
+    public String getOtherRemarks() { return otherRemarks; }
+
     public void setOtherRemarks(String otherRemarks) { this.otherRemarks = otherRemarks; }
 }
