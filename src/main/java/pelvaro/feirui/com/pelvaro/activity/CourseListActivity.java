@@ -84,6 +84,7 @@ public class CourseListActivity extends BaseActivity {
         srl.setOnRefreshListener((refreshLayout -> {
             page = 1;
             interviews.clear();
+            tjAdapter.notifyDataSetChanged();
             loadData();
             srl.finishRefresh(ConstantUtil.MILLISECOND_OF_REFRESH);
         }));

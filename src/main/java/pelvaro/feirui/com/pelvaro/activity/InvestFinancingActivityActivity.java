@@ -83,6 +83,7 @@ public class InvestFinancingActivityActivity extends BaseActivity {
             // The observer appends to this list and never replaces it, so a refresh must empty it
             // first or page 1 would be added twice.
             activities.clear();
+            adapter.notifyDataSetChanged();
             mViewModel.loadActivity(1);
             srl.finishRefresh(ConstantUtil.MILLISECOND_OF_REFRESH);
         });
@@ -123,6 +124,7 @@ public class InvestFinancingActivityActivity extends BaseActivity {
         OkHttpUtil.doPost(UrlUtil.SIGN_UP_ACTIVITY, formBody, new Callback() {
             @Override
             public void onFailure(@NonNull Call call, @NonNull IOException e) {
+                runOnUiThread(() -> ToastUtil.showNonRedundantShortToast(InvestFinancingActivityActivity.this, "报名失败"));
             }
 
             @Override

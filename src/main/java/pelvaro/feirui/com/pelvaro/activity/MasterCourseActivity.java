@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.io.IOException;
@@ -92,6 +93,7 @@ public class MasterCourseActivity extends BaseActivity {
             // The observer appends results, so the old list is cleared first. Otherwise page 1
             // would be added after the existing items.
             courses.clear();
+            adapter.notifyDataSetChanged();
             mViewModel.loadCourses(1);
             // Closes the refresh animation after a fixed delay even if no result arrives. The
             // observer closes it sooner when data comes back.
@@ -153,13 +155,21 @@ public class MasterCourseActivity extends BaseActivity {
 
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
-                // A missing body or status 500 skips parsing and shows the HTTP reason phrase
-                // instead.
-                if (response.body() != null && response.code() != 500) {
+                // A missing body or an HTTP error status skips parsing and shows the HTTP reason
+                // phrase instead.
+                if (response.body() != null && response.isSuccessful()) {
                     Gson gson = new Gson();
                     // The response body can be read only once, so the parsed result is kept in
-                    // baseResponse.
-                    BaseResponse baseResponse = gson.fromJson(response.body().string(), BaseResponse.class);
+                    // baseResponse. A body that is empty or not JSON is ignored.
+                    BaseResponse baseResponse;
+                    try {
+                        baseResponse = gson.fromJson(response.body().string(), BaseResponse.class);
+                    } catch (JsonSyntaxException e) {
+                        return;
+                    }
+                    if (baseResponse == null) {
+                        return;
+                    }
                     // The server message is shown whether the purchase succeeded or not.
                     runOnUiThread(() -> ToastUtil.showNonRedundantShortToast(MasterCourseActivity.this, baseResponse.getMsg()));
                     if (baseResponse.getCode() == 200) {
@@ -175,6 +185,7 @@ public class MasterCourseActivity extends BaseActivity {
                                 .putExtra("url", videoUrl));
                     }
                 } else {
+                    response.close();
                     runOnUiThread(() -> ToastUtil.showNonRedundantShortToast(MasterCourseActivity.this, response.message()));
                 }
             }

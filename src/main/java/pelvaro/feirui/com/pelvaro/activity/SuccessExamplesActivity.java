@@ -56,6 +56,7 @@ public class SuccessExamplesActivity extends BaseActivity {
         vBack.setOnClickListener(view -> finish());
         srl.setOnRefreshListener(refreshLayout -> {
             cases.clear();
+            adapter.notifyDataSetChanged();
             mViewModel.loadCases(1);
         });
         srl.setOnLoadMoreListener(refreshLayout -> mViewModel.loadCases(page));

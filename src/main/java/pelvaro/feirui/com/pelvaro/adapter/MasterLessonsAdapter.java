@@ -49,7 +49,7 @@ public class MasterLessonsAdapter extends RecyclerView.Adapter<MasterLessonsAdap
         ConstraintLayout constraintLayout = (ConstraintLayout) holder.ivPicture.getParent();
         if (position == 0)
             constraintLayout.setPadding(42, 0, 0, 0);
-        else if (position == (mList.size() - 1))
+        else if (position == (getItemCount() - 1))
             constraintLayout.setPadding(57, 0, 42, 0);
         else
             constraintLayout.setPadding(57, 0, 0, 0);

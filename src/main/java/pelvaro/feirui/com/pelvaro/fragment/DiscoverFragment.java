@@ -1,5 +1,6 @@
 package pelvaro.feirui.com.pelvaro.fragment;
 
+import android.app.Activity;
 import android.app.ActivityOptions;
 import android.content.Intent;
 import android.os.Bundle;
@@ -21,6 +22,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.marquee.dingrui.marqueeviewlib.MarqueeView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.youth.banner.Banner;
@@ -165,9 +167,9 @@ public class DiscoverFragment extends Fragment implements View.OnClickListener {
             intent.putExtra("url", banners.get(i).getLink());
             startActivity(intent);
         });
-        // LiveData delivers only while this fragment is at least STARTED. By then initViews has
-        // assigned mv, even though initBanner runs before mv is looked up.
-        bannerViewModel.getBanners().observe(this, banners2 -> {
+        // LiveData delivers only while this fragment's view is at least STARTED. By then initViews
+        // has assigned mv, even though initBanner runs before mv is looked up.
+        bannerViewModel.getBanners().observe(getViewLifecycleOwner(), banners2 -> {
             // A null emission keeps the previous lists, and the banner is restarted with the old
             // images.
             if (banners2 != null) {
@@ -236,6 +238,7 @@ public class DiscoverFragment extends Fragment implements View.OnClickListener {
         //刷新
         srl.setOnRefreshListener(refreshLayout -> {
             lessons.clear();
+            lessonsAdapter.notifyDataSetChanged();
             masterCourseViewModel.loadCourses(1);
             bannerViewModel.loadBanner();
             EventBus.getDefault().post(ConstantUtil.EVENT_HOMEPAGE_INFO_REFRESHED);
@@ -270,7 +273,7 @@ public class DiscoverFragment extends Fragment implements View.OnClickListener {
         fragments.add(IndustryInformationFragment.newInstance("3"));
         TabLayout tlNews = v.findViewById(R.id.tab_layout);
         ViewPager vpNews = v.findViewById(R.id.view_pager);
-        vpNews.setAdapter(new MyViewPagerAdapter(getFragmentManager(), tabText, fragments));
+        vpNews.setAdapter(new MyViewPagerAdapter(getChildFragmentManager(), tabText, fragments));
         tlNews.setupWithViewPager(vpNews);
         //专访
         List<String> tabInterview = new ArrayList<>();
@@ -284,7 +287,7 @@ public class DiscoverFragment extends Fragment implements View.OnClickListener {
         fragments2.add(InterviewFragment.newInstance("3", true));
         tlInterview = v.findViewById(R.id.tl_interview);
         ViewPager vpInterview = v.findViewById(R.id.vp_interview);
-        vpInterview.setAdapter(new MyViewPagerAdapter(getFragmentManager(), tabInterview, fragments2));
+        vpInterview.setAdapter(new MyViewPagerAdapter(getChildFragmentManager(), tabInterview, fragments2));
         tlInterview.setupWithViewPager(vpInterview);
     }
 
@@ -292,7 +295,7 @@ public class DiscoverFragment extends Fragment implements View.OnClickListener {
         masterCourseViewModel = ViewModelProviders.of(this).get(MasterCourseViewModel.class);
         // The observer appends with addAll and never clears. Every caller of loadCourses(1) must
         // clear lessons first, or page one is shown twice.
-        masterCourseViewModel.getCourses().observe(this, inforBean -> {
+        masterCourseViewModel.getCourses().observe(getViewLifecycleOwner(), inforBean -> {
             if (masterCourseViewModel != null) {
                 lessons.addAll(inforBean.getData());
             }
@@ -361,6 +364,7 @@ public class DiscoverFragment extends Fragment implements View.OnClickListener {
         // fragment's own refresh event, are ignored.
         if (what == ConstantUtil.EVENT_COURSE_PURCHASED) {
             lessons.clear();
+            lessonsAdapter.notifyDataSetChanged();
             masterCourseViewModel.loadCourses(1);
         }
     }
@@ -404,21 +408,37 @@ public class DiscoverFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
-                // Any HTTP status except 500 that has a body is parsed as a BaseResponse. The
-                // server's msg is toasted whether the purchase succeeded or not.
-                if (response.body() != null && response.code() != 500) {
-                    BaseResponse baseResponse = new Gson().fromJson(response.body().string(), BaseResponse.class);
+                // Any successful HTTP status with a body is parsed as a BaseResponse; a body that
+                // is empty or not JSON is ignored. The server's msg is toasted whether the
+                // purchase succeeded or not.
+                if (response.body() != null && response.isSuccessful()) {
+                    BaseResponse baseResponse;
+                    try {
+                        baseResponse = new Gson().fromJson(response.body().string(), BaseResponse.class);
+                    } catch (JsonSyntaxException e) {
+                        return;
+                    }
+                    if (baseResponse == null) {
+                        return;
+                    }
                     if (getActivity() != null) {
                         getActivity().runOnUiThread(() -> ToastUtil.showNonRedundantShortToast(getActivity(), baseResponse.getMsg()));
                     }
-                    // 200 here is the code inside the JSON body, not the HTTP status.
-                    if (baseResponse.getCode() == 200) {
-                        lessons.clear();
-                        masterCourseViewModel.loadCourses(1);
-                        //购买成功后进入详情页面
-                        startActivity(new Intent(getActivity(), WebViewForVideoActivity.class).putExtra("url", url));
+                    // 200 here is the code inside the JSON body, not the HTTP status. The list
+                    // and the video page are handled on the UI thread of the activity this
+                    // fragment is attached to now.
+                    Activity activity = getActivity();
+                    if (baseResponse.getCode() == 200 && activity != null) {
+                        activity.runOnUiThread(() -> {
+                            lessons.clear();
+                            lessonsAdapter.notifyDataSetChanged();
+                            masterCourseViewModel.loadCourses(1);
+                            //购买成功后进入详情页面
+                            activity.startActivity(new Intent(activity, WebViewForVideoActivity.class).putExtra("url", url));
+                        });
                     }
                 } else {
+                    response.close();
                     if (getActivity() != null) {
                         getActivity().runOnUiThread(() -> ToastUtil.showNonRedundantShortToast(getActivity(), response.message()));
                     }

@@ -171,27 +171,27 @@ public class HomepageFragment extends Fragment implements View.OnClickListener {
 
     private void initData() {
         mViewModel = ViewModelProviders.of(this).get(HomePageFragmentViewModel.class);
-        // Observers use the fragment as lifecycle owner, so updates stop once the fragment is
+        // Observers use the fragment's view as lifecycle owner, so updates stop once the view is
         // destroyed.
-        mViewModel.getActiveInvestors().observe(this, strings -> {
+        mViewModel.getActiveInvestors().observe(getViewLifecycleOwner(), strings -> {
             // Clear then addAll replaces the contents but keeps the list the adapter holds.
             activeInvestors.clear();
             activeInvestors.addAll(strings);
             activeInvestorAdapter.notifyDataSetChanged();
         });
-        mViewModel.getHotItems().observe(this, strings -> {
+        mViewModel.getHotItems().observe(getViewLifecycleOwner(), strings -> {
             hotItems.clear();
             hotItems.addAll(strings);
             hotItemsAdapter.notifyDataSetChanged();
         });
-        mViewModel.getRecommendedMessages().observe(this, strings -> {
+        mViewModel.getRecommendedMessages().observe(getViewLifecycleOwner(), strings -> {
             recommendedMessages.clear();
             recommendedMessages.addAll(strings);
             recommendedMessageAdapter.notifyDataSetChanged();
         });
 
-        // The banner click listener reads this list by banner position, so it needs an entry for
-        // each banner image.
+        // The banner click listener reads this list by banner position. No links are known for
+        // the banner images, so it stays empty and a tap opens no page.
         H5UrlList = new ArrayList<>();
 
     }
@@ -227,9 +227,11 @@ public class HomepageFragment extends Fragment implements View.OnClickListener {
         banner.setOnBannerListener(position -> {
             ToastUtil.showNonRedundantShortToast(getActivity(),
                     "this is" + String.valueOf(position));
-            Intent intent = new Intent(getActivity(), WebViewDetailActivity.class);
-            intent.putExtra("url", H5UrlList.get(position));
-            startActivity(intent);
+            if (position < H5UrlList.size()) {
+                Intent intent = new Intent(getActivity(), WebViewDetailActivity.class);
+                intent.putExtra("url", H5UrlList.get(position));
+                startActivity(intent);
+            }
         });
     }
 

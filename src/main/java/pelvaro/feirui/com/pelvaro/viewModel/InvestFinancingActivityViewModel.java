@@ -51,8 +51,10 @@ public class InvestFinancingActivityViewModel extends ViewModel {
                 if (response.body() != null) {
                     Gson gson = new Gson();
                     ActivityBean bean = gson.fromJson(response.body().string(), ActivityBean.class);
-                    // Posted whatever the response code. Failures post nothing.
-                    activities.postValue(bean.getInfor());
+                    // Posted whatever the response code. Failures and an empty body post nothing.
+                    if (bean != null) {
+                        activities.postValue(bean.getInfor());
+                    }
                 }
             }
         });

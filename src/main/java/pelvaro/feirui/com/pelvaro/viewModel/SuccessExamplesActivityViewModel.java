@@ -6,6 +6,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.IOException;
 
@@ -51,8 +52,14 @@ public class SuccessExamplesActivityViewModel extends ViewModel {
             public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
                 if (response.body() != null) {
                     String result = response.body().string();
-                    SuccessCaseBean caseBean = new Gson().fromJson(result, SuccessCaseBean.class);
-                    int code = caseBean.getCode();
+                    SuccessCaseBean caseBean;
+                    try {
+                        caseBean = new Gson().fromJson(result, SuccessCaseBean.class);
+                    } catch (JsonSyntaxException e) {
+                        return;
+                    }
+                    // An empty body parses to null and counts as a failed reply.
+                    int code = caseBean != null ? caseBean.getCode() : 0;
                     // Only the infor part is published, and only for code 200. Other responses
                     // keep the previous value.
                     if (code == 200) {

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -208,9 +209,10 @@ public class MainTabsTest {
 
     /** 发现页某个资讯标签（category_id）的列表 */
     private static RecyclerView news(MainActivity main, String type) {
-        TestServer.await(() -> main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof IndustryInformationFragment
+        FragmentManager pages = fragment(main, DiscoverFragment.class).getChildFragmentManager();
+        TestServer.await(() -> pages.getFragments().stream().anyMatch(f -> f instanceof IndustryInformationFragment
                 && type.equals(f.requireArguments().getString("type")) && f.getView() != null));
-        Fragment tab = main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof IndustryInformationFragment
+        Fragment tab = pages.getFragments().stream().filter(f -> f instanceof IndustryInformationFragment
                 && type.equals(f.requireArguments().getString("type"))).findFirst().get();
         assertEquals("1".equals(type), tab instanceof NewsIndustryInformationFragment);
         return tab.requireView().findViewById(R.id.rv);
