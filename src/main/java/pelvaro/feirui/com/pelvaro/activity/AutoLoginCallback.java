@@ -24,12 +24,13 @@ class AutoLoginCallback implements Callback {
 
     @Override
     public void onFailure(@NonNull Call call, @NonNull IOException e) {
-
+        activity.runOnUiThread(activity::toLogin);
     }
 
     @SuppressLint("CheckResult")
     @Override
     public void onResponse(@NonNull Call call, @NonNull Response response) {
+        response.close();
         //为展示splash图
         Observable.timer(300, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())

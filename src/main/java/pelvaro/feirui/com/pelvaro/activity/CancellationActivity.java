@@ -62,36 +62,39 @@ public class CancellationActivity extends BaseActivity implements View.OnClickLi
 
     /*注销账户*/
     private void cancellation() {
-        // The request is only fired here. The steps below run at once without waiting for its
-        // reply, and the server message is toasted only if a response arrives. Failures are
-        // ignored.
+        // The steps below run only once the server has deleted the account. A failure is toasted
+        // and the user stays logged in on this screen.
         OkHttpUtil.doGet(UrlUtil.LOG_ACCOUNT, new Callback(){
 
             @Override
             public void onFailure(@NonNull Call call, @NonNull IOException e) {
-
+                runOnUiThread(() -> ToastUtil.showNonRedundantShortToast(CancellationActivity.this, "注销失败"));
             }
 
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) {
-                // onResponse runs on an OkHttp background thread, so the toast is posted to the UI
-                // thread.
+                // onResponse runs on an OkHttp background thread, so the toast and the steps are
+                // posted to the UI thread.
                 BaseResponse baseResponse = GsonUtil.baseResponse(response);
-                runOnUiThread(() -> ToastUtil.showNonRedundantShortToast(CancellationActivity.this, baseResponse.getMsg()));
+                runOnUiThread(() -> {
+                    ToastUtil.showNonRedundantShortToast(CancellationActivity.this, baseResponse.getMsg());
+                    if (!baseResponse.isSuccess()) {
+                        return;
+                    }
+
+                    //1. 清除本地存储的登录状态
+                    SharedPreferencesHelper preferencesHelper = new SharedPreferencesHelper(CancellationActivity.this, ConstantUtil.LOGIN_CONFIG);
+                    // The chat logout runs on its own thread, and NEW_TASK|CLEAR_TASK empties the
+                    // back stack so Back cannot reach logged-in screens.
+                    preferencesHelper.put(ConstantUtil.HAS_LOGIN, false);
+
+                    //2.登出环信
+                    new Thread(() -> EMClient.getInstance().logout(true)).start();
+
+                    //3.返回至启动页
+                    startActivity(new Intent(CancellationActivity.this, SplashActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                });
             }
         });
-
-        //1. 清除本地存储的登录状态
-        SharedPreferencesHelper preferencesHelper = new SharedPreferencesHelper(this, ConstantUtil.LOGIN_CONFIG);
-        // The login flag is cleared whatever the server answers. The chat logout runs on its own
-        // thread, and NEW_TASK|CLEAR_TASK empties the back stack so Back cannot reach logged-in
-        // screens.
-        preferencesHelper.put(ConstantUtil.HAS_LOGIN, false);
-
-        //2.登出环信
-        new Thread(() -> EMClient.getInstance().logout(true)).start();
-
-        //3.返回至启动页
-        startActivity(new Intent(this, SplashActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
     }
 }

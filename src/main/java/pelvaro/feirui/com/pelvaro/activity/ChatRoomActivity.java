@@ -15,13 +15,16 @@ public class ChatRoomActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chat_room);
 
-        // A one-to-one chat whose peer id comes from the "userId" extra.
-        EaseChatFragment easeChatFragment = new EaseChatFragment();
-        Bundle args = new Bundle();
-        args.putInt(EaseConstant.EXTRA_CHAT_TYPE, EaseConstant.CHATTYPE_SINGLE);
-        args.putString(EaseConstant.EXTRA_USER_ID, getIntent().getStringExtra("userId"));
-        easeChatFragment.setArguments(args);
-        getSupportFragmentManager().beginTransaction().add(R.id.frame, easeChatFragment).commit();
+        // A one-to-one chat whose peer id comes from the "userId" extra. On recreation the fragment
+        // manager restores it.
+        if (savedInstanceState == null) {
+            EaseChatFragment easeChatFragment = new EaseChatFragment();
+            Bundle args = new Bundle();
+            args.putInt(EaseConstant.EXTRA_CHAT_TYPE, EaseConstant.CHATTYPE_SINGLE);
+            args.putString(EaseConstant.EXTRA_USER_ID, getIntent().getStringExtra("userId"));
+            easeChatFragment.setArguments(args);
+            getSupportFragmentManager().beginTransaction().add(R.id.frame, easeChatFragment).commit();
+        }
 
         findViewById(R.id.iv_back).setOnClickListener(view -> finish());
 

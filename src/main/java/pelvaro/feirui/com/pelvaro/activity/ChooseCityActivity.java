@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -109,15 +110,24 @@ public class ChooseCityActivity extends BaseActivity {
 
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
-                // Parsing and appending run on the OkHttp thread, and only the adapter
-                // notification is posted to the UI thread.
+                // Parsing runs on the OkHttp thread; appending to the adapter's list and the
+                // notification are posted to the UI thread. A reply that is not the list adds
+                // nothing.
                 if (response.body() != null) {
-                    ProvinceCityBean cityBean = new Gson().fromJson(response.body().string(), ProvinceCityBean.class);
-                    List<ProvinceCityBean.InforBean> inforList = cityBean.getInfor();
-                    if (inforList != null) {
-                        regions.addAll(inforList);
+                    ProvinceCityBean cityBean;
+                    try {
+                        cityBean = new Gson().fromJson(response.body().string(), ProvinceCityBean.class);
+                    } catch (JsonSyntaxException e) {
+                        e.printStackTrace();
+                        return;
                     }
-                    runOnUiThread(() -> adapter.notifyDataSetChanged());
+                    List<ProvinceCityBean.InforBean> inforList = cityBean == null ? null : cityBean.getInfor();
+                    runOnUiThread(() -> {
+                        if (inforList != null) {
+                            regions.addAll(inforList);
+                        }
+                        adapter.notifyDataSetChanged();
+                    });
                 }
             }
         });

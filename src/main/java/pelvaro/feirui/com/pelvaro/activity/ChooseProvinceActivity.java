@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -120,15 +121,23 @@ public class ChooseProvinceActivity extends BaseActivity {
 
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
-                // Runs on the OkHttp thread. The adapter is notified on the UI thread because
-                // regions backs it.
+                // Runs on the OkHttp thread. regions backs the adapter, so it is filled and the
+                // adapter notified on the UI thread. A reply that is not the list adds nothing.
                 if (response.body() != null) {
-                    ProvinceCityBean provinceBean = new Gson().fromJson(response.body().string(), ProvinceCityBean.class);
-                    List<ProvinceCityBean.InforBean> inforList = provinceBean.getInfor();
-                    if (inforList != null) {
-                        regions.addAll(provinceBean.getInfor());
+                    ProvinceCityBean provinceBean;
+                    try {
+                        provinceBean = new Gson().fromJson(response.body().string(), ProvinceCityBean.class);
+                    } catch (JsonSyntaxException e) {
+                        e.printStackTrace();
+                        return;
                     }
-                    runOnUiThread(() -> adapter.notifyDataSetChanged());
+                    List<ProvinceCityBean.InforBean> inforList = provinceBean == null ? null : provinceBean.getInfor();
+                    runOnUiThread(() -> {
+                        if (inforList != null) {
+                            regions.addAll(inforList);
+                        }
+                        adapter.notifyDataSetChanged();
+                    });
                 }
             }
         });

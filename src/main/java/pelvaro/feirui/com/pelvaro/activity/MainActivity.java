@@ -64,6 +64,18 @@ public class MainActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main_activity);
+        if (savedInstanceState != null) {
+            // On recreation the fragment manager brings back the old tabs, which the fields below
+            // do not know and would never hide. They are removed so the tabs are made as on a
+            // first start.
+            FragmentTransaction restored = getSupportFragmentManager().beginTransaction();
+            for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof DiscoverFragment || fragment instanceof ProjectFragment
+                        || fragment instanceof EaseConversationListFragment || fragment instanceof MineFragment)
+                    restored.remove(fragment);
+            }
+            restored.commitNow();
+        }
         // The permission result arrives asynchronously. It only logs or shows a toast, so the rest
         // of onCreate does not wait for it.
         getPermission();
@@ -245,9 +257,11 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The chat logout runs on its own thread so onDestroy does not wait for it. The server
-        // logout result is ignored.
-        logOut();
+        // A configuration change recreates the activity at once, so it keeps both logins. The chat
+        // logout runs on its own thread so onDestroy does not wait for it. The server logout
+        // result is ignored.
+        if (!isChangingConfigurations())
+            logOut();
     }
 
     /**

@@ -88,7 +88,7 @@ public class SplashActivity extends BaseActivity {
     /**
      * 跳转到登录界面
      */
-    private void toLogin() {
+    void toLogin() {
         startActivity(new Intent(SplashActivity.this, MobileFastLoginActivity.class));
         finish();
     }
@@ -122,7 +122,11 @@ public class SplashActivity extends BaseActivity {
                         loginHX();
                     } catch (HyphenateException e) {
                         e.printStackTrace();
+                        toMain();
                     }
+                } else {
+                    //聊天登录失败不挡住主界面
+                    toMain();
                 }
             }
         });

@@ -285,7 +285,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
         // The ViewModel is scoped to this fragment, so a repeated initData gets the same instance.
         mViewModel = ViewModelProviders.of(this).get(MineFragmentViewModel.class);
         //个人信息
-        mViewModel.getUserInfo(getActivity()).observe(this, userInfoBean -> {
+        mViewModel.getUserInfo(getActivity()).observe(getViewLifecycleOwner(), userInfoBean -> {
             if (userInfoBean.getInfor() != null) {
                 userInfo = userInfoBean.getInfor();
                 // Undergo 1 means experience was submitted. For investors this chooses between the

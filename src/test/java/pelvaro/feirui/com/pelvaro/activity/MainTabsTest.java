@@ -26,6 +26,7 @@ import com.youth.banner.Banner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -60,6 +61,21 @@ public class MainTabsTest {
         assertSame(discover, fragment(main, DiscoverFragment.class));
         assertFalse(discover.isHidden());
         assertTrue(fragment(main, MineFragment.class).isHidden());
+    }
+
+    /** 转屏重建主界面：标签页只有一套、只显示发现页；聊天和服务器的登录都留着 */
+    @Test
+    public void rotatingKeepsOneSetOfTabsAndBothLogins() {
+        ActivityController<MainActivity> controller = Flow.launchController("13800000001", MainActivity.class);
+        Flow.tab(controller.get(), R.id.mine_fragment);
+        MainActivity main = controller.recreate().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof DiscoverFragment).count());
+        assertFalse(fragment(main, DiscoverFragment.class).isHidden());
+        assertTrue(main.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof MineFragment && !f.isHidden()));
+        Flow.tab(main, R.id.mine_fragment);
+        TestServer.await(() -> "张创业".contentEquals(((TextView) main.findViewById(R.id.tv_name)).getText()));
+        assertEquals("13800000001", EMClient.getInstance().getCurrentUser());
     }
 
     @Test
@@ -159,6 +175,16 @@ public class MainTabsTest {
         assertEquals("好的，稍后发您", EMClient.getInstance().chatManager().getConversation("13800000003").getLastMessage().getText());
         room.findViewById(R.id.iv_back).performClick();
         assertTrue(room.isFinishing());
+    }
+
+    /** 转屏重建聊天页：还是一个聊天 */
+    @Test
+    public void rotatingTheChatRoomKeepsOneChat() {
+        ActivityController<ChatRoomActivity> room = Robolectric.buildActivity(ChatRoomActivity.class,
+                new Intent().putExtra("userId", "13800000003")).setup();
+        room.recreate();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, room.get().getSupportFragmentManager().getFragments().size());
     }
 
     /** J70 + J71：邀请好友分享到微信；微信回报分享成功后发一次分享奖励 */
