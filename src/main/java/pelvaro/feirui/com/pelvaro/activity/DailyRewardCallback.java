@@ -3,6 +3,7 @@ package pelvaro.feirui.com.pelvaro.activity;
 import androidx.annotation.NonNull;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.IOException;
 
@@ -15,8 +16,9 @@ import pelvaro.feirui.com.pelvaro.bean.DailyRewardBean;
 import pelvaro.feirui.com.pelvaro.view.DailyRewardDialog;
 
 /**
- * Handles the daily reward response on OkHttp's background thread. Network failures and HTTP 500
- * are dropped without notice. The dialog must be shown on the UI thread.
+ * Handles the daily reward response on OkHttp's background thread. Network failures, HTTP 500 and
+ * bodies that are not the expected JSON are dropped without notice. The dialog must be shown on
+ * the UI thread.
  */
 class DailyRewardCallback implements Callback {
     final MainActivity activity;
@@ -30,16 +32,26 @@ class DailyRewardCallback implements Callback {
     @Override
     public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
         if (response.body() != null && response.code() != 500) {
-            DailyRewardBean dailyRewardBean = new Gson().
-                    fromJson(response.body().string(), DailyRewardBean.class);
+            DailyRewardBean dailyRewardBean;
+            try {
+                dailyRewardBean = new Gson().
+                        fromJson(response.body().string(), DailyRewardBean.class);
+            } catch (JsonSyntaxException e) {
+                return;
+            }
             // Shows the dialog with the reward amount only when the body's code is 200 and the
-            // server reports this as the first login.
-            if (200 == dailyRewardBean.getCode()
+            // server reports this as the first login, and only while the activity is still open.
+            if (dailyRewardBean != null && 200 == dailyRewardBean.getCode()
+                    && dailyRewardBean.getInfor() != null
                     && dailyRewardBean.getInfor().isFirst_login())
-                activity.runOnUiThread(() ->
+                activity.runOnUiThread(() -> {
+                    if (!activity.isFinishing() && !activity.isDestroyed())
                         new DailyRewardDialog(activity,
                                 R.style.BottomDialog,
-                                dailyRewardBean.getInfor().getAmount()).show());
+                                dailyRewardBean.getInfor().getAmount()).show();
+                });
+        } else {
+            response.close();
         }
     }
 }

@@ -337,7 +337,9 @@ public class DealActivity extends BaseActivity implements View.OnClickListener {
         walletViewModel = ViewModelProviders.of(this).get(MyWalletActivityViewModel.class);
         walletViewModel.getBalance().observe(this, balanceBeans -> {
             // The last entry for each currency wins. A currency that is absent keeps its previous
-            // value, which is null before the first load.
+            // value, which is null before the first load. A failed load (null) changes nothing.
+            if (balanceBeans == null)
+                return;
             for (int i = 0; i < balanceBeans.size(); i++) {
                 if (balanceBeans.get(i).getCurrency().equals("TRD"))
                     availableTRD = NumberUtil.formatDouble(Double.valueOf(balanceBeans.get(i).getValue()), 4);
@@ -453,7 +455,7 @@ public class DealActivity extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * seq is the position the adapter reports for the tapped row (see line 167), sent unchanged.
+     * seq is the sequence of the tapped row's order, as the adapter reports it, sent unchanged.
      */
     private void repealOrder(int seq) {
         FormBody formBody = new FormBody
@@ -491,7 +493,10 @@ public class DealActivity extends BaseActivity implements View.OnClickListener {
         // Parses the displayed available text rather than the stored balance strings. Callers must
         // check first that tvTurnover is non-empty, which buyInOrSaleOut does. A non-empty
         // turnover also means edtMount has text, because turnover is only set when both fields are
-        // filled.
+        // filled. An empty available text (balance not loaded yet, or that currency missing from
+        // it) counts as not enough.
+        if (TextUtils.isEmpty(tvAvailable.getText().toString()))
+            return false;
         return rbSaleOut.isChecked() ? Double.valueOf(tvAvailable.getText().toString()) >= Double.valueOf(edtMount.getText().toString()) : Double.valueOf(tvAvailable.getText().toString()) >= Double.valueOf(tvTurnover.getText().toString());
     }
 }

@@ -94,6 +94,7 @@ public class MyWalletActivity extends BaseActivity {
     }
 
     AlertDialog dialog;
+    private Disposable balancePolling;
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void rechargeSuccess(Object obj) {
@@ -116,7 +117,7 @@ public class MyWalletActivity extends BaseActivity {
                     .subscribe(new Observer<Long>() {
                         @Override
                         public void onSubscribe(Disposable d) {
-
+                            balancePolling = d;
                         }
 
                         @Override
@@ -147,5 +148,9 @@ public class MyWalletActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        // Stops the balance polling of a recharge, so it does not outlive the screen.
+        if (balancePolling != null) {
+            balancePolling.dispose();
+        }
     }
 }

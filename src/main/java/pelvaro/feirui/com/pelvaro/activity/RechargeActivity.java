@@ -170,11 +170,15 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.btn_to_recharge:
                 // The minimum recharge is 5. When nothing is chosen, getMoney returns -200, which
-                // also lands in the toast branch.
-                if (getMoney() >= 5) {
-                    WxPayUtil.getOutTradeNumber(this, getMoney());
-                } else {
-                    ToastUtil.showNonRedundantLongToast(this, getString(R.string.at_least_five_yuan));
+                // also lands in the toast branch. A typed amount too large for an int is refused.
+                try {
+                    if (getMoney() >= 5) {
+                        WxPayUtil.getOutTradeNumber(this, getMoney());
+                    } else {
+                        ToastUtil.showNonRedundantLongToast(this, getString(R.string.at_least_five_yuan));
+                    }
+                } catch (NumberFormatException e) {
+                    ToastUtil.showNonRedundantLongToast(this, "请输入正确的充值金额");
                 }
                 break;
             default:

@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.IOException;
 
@@ -35,9 +36,16 @@ class ShowTransactionCallback implements Callback {
     @Override
     public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
         if (response.body() != null) {
-            // The body can be read only once. Only code 200 changes the visibility.
-            ShowTransactionOrNotBean showTransactionOrNotBean = new Gson().fromJson(response.body().string(), ShowTransactionOrNotBean.class);
-            if (showTransactionOrNotBean.getCode() == 200) {
+            // The body can be read only once. Only code 200 with an infor object changes the
+            // visibility; a body that is not that JSON leaves it as it is.
+            ShowTransactionOrNotBean showTransactionOrNotBean;
+            try {
+                showTransactionOrNotBean = new Gson().fromJson(response.body().string(), ShowTransactionOrNotBean.class);
+            } catch (JsonSyntaxException e) {
+                return;
+            }
+            if (showTransactionOrNotBean != null && showTransactionOrNotBean.getCode() == 200
+                    && showTransactionOrNotBean.getInfor() != null) {
                 if (fragment.getActivity() != null) {
                     fragment.getActivity().runOnUiThread(() -> {
                         if (showTransactionOrNotBean.getInfor().isTransaction()) {

@@ -1,7 +1,6 @@
 package pelvaro.feirui.com.pelvaro.utils;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.util.Log;
 import android.util.Xml;
 
@@ -16,7 +15,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 import java.util.Random;
 
 import okhttp3.Call;
@@ -59,7 +57,12 @@ public class WxPayUtil {
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
                 if (response.body() != null) {
-                    toPay(activity, Objects.requireNonNull(decodeXml(response.body().string())));
+                    Map<String, String> map = decodeXml(response.body().string());
+                    if (map != null) {
+                        toPay(activity, map);
+                    } else {
+                        activity.runOnUiThread(() -> ToastUtil.showNonRedundantLongToast(activity, "生成订单失败"));
+                    }
                 }
             }
         });
@@ -68,9 +71,7 @@ public class WxPayUtil {
     private static void toPay(Activity activity, Map<String, String> map) {
         try {
             if (!map.keySet().contains("prepay_id")) {
-                Looper.prepare();
-                ToastUtil.showNonRedundantShortToast(activity, "功能暂停开放");
-                Looper.loop();
+                activity.runOnUiThread(() -> ToastUtil.showNonRedundantShortToast(activity, "功能暂停开放"));
                 return;
             }
             Log.d("cui", map.get("prepay_id"));

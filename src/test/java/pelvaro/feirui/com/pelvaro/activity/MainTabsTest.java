@@ -149,6 +149,23 @@ public class MainTabsTest {
         assertEquals("+10", ((TextView) reward.findViewById(R.id.tv_trd_mount)).getText().toString());
     }
 
+    /** 奖励回来之前就按两次返回离开了主界面：奖励照发，不再弹出对话框 */
+    @Test
+    public void leavingBeforeTheLoginRewardArrivesShowsNoDialog() {
+        StubServer server = TestServer.start();
+        AccountTest.account(server, "13912349162");
+        StubServer.Account me = ScreenHelper.login("13912349162");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).create().get();
+        main.onBackPressed();
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
+        long until = System.currentTimeMillis() + 1000;
+        TestServer.await(() -> ShadowDialog.getLatestDialog() instanceof DailyRewardDialog
+                || System.currentTimeMillis() > until);
+        assertEquals(10, me.trd, 0);
+        assertFalse(ShadowDialog.getLatestDialog() instanceof DailyRewardDialog);
+    }
+
     /** J64 + J65：消息标签列出会话，点开是和对方的聊天 */
     @Test
     public void messagesTabListsConversationsAndOpensTheChat() {

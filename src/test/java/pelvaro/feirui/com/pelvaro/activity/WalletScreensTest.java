@@ -73,6 +73,16 @@ public class WalletScreensTest {
         assertFalse(activity.isFinishing());
     }
 
+    /** J57 的校验：输入的金额大得放不进 int 时提示金额不对，不发起支付 */
+    @Test
+    public void rechargeOfAnAmountTooLargeIsRefused() {
+        ScreenHelper.login("13800000002");
+        RechargeActivity activity = Robolectric.buildActivity(RechargeActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.edt_other_mount)).setText("99999999999");
+        activity.findViewById(R.id.btn_to_recharge).performClick();
+        assertEquals("请输入正确的充值金额", ShadowToast.getTextOfLatestToast());
+    }
+
     /** J59 + J60：买单挂到服务器的订单簿、冻结余额并出现在当前委托里；撤单后退回 */
     @Test
     public void buyOrderAppearsAmongCurrentOrdersAndCanBeCancelled() {
@@ -96,6 +106,21 @@ public class WalletScreensTest {
         TestServer.await(() -> rv.getAdapter().getItemCount() == 0);
         assertTrue(server.orders.stream().noneMatch(o -> o.owner == me.id));
         assertEquals(cny, me.cny, 0.0001);
+    }
+
+    /** J59 的校验：余额还没取到就点买入，提示余额不足，不下单 */
+    @Test
+    public void buyingBeforeTheBalanceHasLoadedIsRefused() {
+        StubServer server = TestServer.start();
+        AccountTest.account(server, "13912349159");
+        ScreenHelper.login("13912349159");
+        int orders = server.orders.size();
+        DealActivity deal = Robolectric.buildActivity(DealActivity.class).create().get();
+        ((EditText) deal.findViewById(R.id.edt_price)).setText("1");
+        ((EditText) deal.findViewById(R.id.edt_mount)).setText("1");
+        deal.findViewById(R.id.tv_buy_in_sale_out).performClick();
+        assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
+        assertEquals(orders, server.orders.size());
     }
 
     /** J59 的校验：交易额为空时不下单；卖出数量超过投融豆时提示余额不足 */
