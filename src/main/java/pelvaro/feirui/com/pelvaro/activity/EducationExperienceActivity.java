@@ -108,9 +108,10 @@ public class EducationExperienceActivity extends BaseActivity implements View.On
                 if (tvStartTime.getText().toString().trim().length() > 0) {
                     mStartTime = DateUtil.dateToMilliseconds(tvStartTime.getText().toString().trim());
                 }
-                // Only days from DateUtil.tenYears() before now up to now can be picked, so no
-                // future date is possible. The text written by parseMillisecondsToDate must stay
-                // in a form dateToMilliseconds can read back when the picker is reopened.
+                // Only days from six times DateUtil.tenYears() (sixty years) before now up to now
+                // can be picked, so no future date is possible. The text written by
+                // parseMillisecondsToDate must stay in a form dateToMilliseconds can read back when
+                // the picker is reopened.
                 new TimePickerDialog.Builder().setCancelStringId(getResources().getString(R.string.cancel))
                         .setSureStringId(getResources().getString(R.string.complete))
                         .setTitleStringId(getResources().getString(R.string.choose_time))
@@ -119,7 +120,7 @@ public class EducationExperienceActivity extends BaseActivity implements View.On
                         .setDayText("日")
                         .setCyclic(false)
                         .setType(Type.YEAR_MONTH_DAY)
-                        .setMinMillseconds(System.currentTimeMillis() - DateUtil.tenYears())
+                        .setMinMillseconds(System.currentTimeMillis() - 6 * DateUtil.tenYears())
                         .setMaxMillseconds(System.currentTimeMillis())
                         .setCurrentMillseconds(mStartTime)
                         .setThemeColor(getResources().getColor(R.color.colorAccent))
@@ -148,7 +149,7 @@ public class EducationExperienceActivity extends BaseActivity implements View.On
                         .setDayText("日")
                         .setCyclic(false)
                         .setType(Type.YEAR_MONTH_DAY)
-                        .setMinMillseconds(System.currentTimeMillis() - DateUtil.tenYears())
+                        .setMinMillseconds(System.currentTimeMillis() - 6 * DateUtil.tenYears())
                         .setMaxMillseconds(System.currentTimeMillis())
                         .setCurrentMillseconds(mEndTime)
                         .setThemeColor(getResources().getColor(R.color.colorAccent))

@@ -17,10 +17,11 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.yalantis.ucrop.UCrop;
 
-import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -183,10 +184,10 @@ public class EntrepreneurUploadLicenseActivity extends BaseActivity implements V
                             // can't be opened, the button state and the earlier pictureCode are
                             // left unchanged.
                             new Thread(() -> {
-                                try {
-                                    pictureCode = BitmapUtil.bitmapToBase64(BitmapFactory.decodeStream(getContentResolver().openInputStream(uri)));
+                                try (InputStream in = getContentResolver().openInputStream(uri)) {
+                                    pictureCode = BitmapUtil.bitmapToBase64(BitmapFactory.decodeStream(in));
                                     runOnUiThread(() -> tvComplete.setEnabled(true));
-                                } catch (FileNotFoundException e) {
+                                } catch (IOException e) {
                                     e.printStackTrace();
                                 }
                             }).start();
@@ -226,10 +227,17 @@ public class EntrepreneurUploadLicenseActivity extends BaseActivity implements V
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
                 runOnUiThread(()-> LoadingDialog.getInstance(EntrepreneurUploadLicenseActivity.this).dismiss());
-                // With no body, the dialog is already dismissed and no toast is shown.
+                // With no body, or one that is empty or not JSON, the dialog is already dismissed
+                // and no toast is shown.
                 if(response.body() == null) return;
                 String res = response.body().string();
-                BaseResponse baseResponse = new Gson().fromJson(res,BaseResponse.class);
+                BaseResponse baseResponse;
+                try {
+                    baseResponse = new Gson().fromJson(res,BaseResponse.class);
+                } catch (JsonSyntaxException e) {
+                    return;
+                }
+                if(baseResponse == null) return;
                 // Only code 200 posts the change event and navigates. The toast below shows the
                 // server message in every case.
                 if(baseResponse.getCode() == 200){

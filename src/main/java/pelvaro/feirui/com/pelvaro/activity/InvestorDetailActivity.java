@@ -374,6 +374,7 @@ public class InvestorDetailActivity extends BaseActivity implements View.OnClick
                     });
 
                 }
+                response.close();
             }
 
             // A network failure is silent: no toast is shown and no state changes.
@@ -408,6 +409,7 @@ public class InvestorDetailActivity extends BaseActivity implements View.OnClick
                         }
                     });
                 }
+                response.close();
             }
 
             @Override
@@ -445,8 +447,8 @@ public class InvestorDetailActivity extends BaseActivity implements View.OnClick
      * Fetches the current user's delivery eligibility and branches on it. Status 0 offers
      * entrepreneur authentication. Status 3 with identity 1 offers the user's own projects, or
      * offers to create one if the list is empty. Status 3 with any other identity, and any other
-     * status, only show a toast. The body is parsed before the HTTP code is checked, and a code
-     * other than 200 does nothing.
+     * status, only show a toast. The body is parsed only when the HTTP code is 200; any other code
+     * does nothing.
      */
     private void deliverBP() {
         OkHttpUtil.doGet(UrlUtil.CLICK_DELIVER_BP, new Callback() {
@@ -458,8 +460,9 @@ public class InvestorDetailActivity extends BaseActivity implements View.OnClick
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
                 if (response.body() != null) {
-                    DeliverBPBean deliverBPBean = new Gson().fromJson(response.body().string(), DeliverBPBean.class);
+                    String res = response.body().string();
                     if (response.code() == 200) {
+                        DeliverBPBean deliverBPBean = new Gson().fromJson(res, DeliverBPBean.class);
                         runOnUiThread(() -> {
                             // Status 0 sets the static flag on EntrepreneurAuthenticateActivity
                             // before starting it, so that screen can tell it was opened from this

@@ -18,10 +18,11 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.yalantis.ucrop.UCrop;
 
-import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -165,11 +166,11 @@ public class InvestorUploadLicenseActivity extends BaseActivity implements View.
                         // back on the UI thread. If the file cannot be opened, pictureCode keeps
                         // its previous value and the button is not enabled by this call.
                         new Thread(() -> {
-                            try {
-                                Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(resultUri));
+                            try (InputStream in = getContentResolver().openInputStream(resultUri)) {
+                                Bitmap bitmap = BitmapFactory.decodeStream(in);
                                 pictureCode = BitmapUtil.bitmapToBase64(bitmap);
                                 runOnUiThread(() -> tvComplete.setEnabled(true));
-                            } catch (FileNotFoundException e) {
+                            } catch (IOException e) {
                                 e.printStackTrace();
                             }
                         }).start();
@@ -206,10 +207,17 @@ public class InvestorUploadLicenseActivity extends BaseActivity implements View.
 
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
-                // The dialog is closed before the body is parsed, whatever the outcome.
+                // The dialog is closed before the body is parsed, whatever the outcome. A body that
+                // is empty or not JSON is then ignored without a message.
                 runOnUiThread(() -> LoadingDialog.getInstance(InvestorUploadLicenseActivity.this).dismiss());
                 if (response.body() != null) {
-                    BaseResponse response1 = new Gson().fromJson(response.body().string(), BaseResponse.class);
+                    BaseResponse response1;
+                    try {
+                        response1 = new Gson().fromJson(response.body().string(), BaseResponse.class);
+                    } catch (JsonSyntaxException e) {
+                        return;
+                    }
+                    if (response1 == null) return;
                     if (response1.getCode() == 200) {
                         Intent intent = new Intent(InvestorUploadLicenseActivity.this, MainActivity.class);
                         // CLEAR_TOP with SINGLE_TOP returns to an existing MainActivity and

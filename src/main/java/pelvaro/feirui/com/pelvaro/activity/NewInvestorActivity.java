@@ -20,8 +20,8 @@ import com.yalantis.ucrop.UCrop;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -237,12 +237,12 @@ public class NewInvestorActivity extends BaseActivity implements
                         // Saving becomes possible once a cropped portrait has been chosen.
                         tvSave.setEnabled(true);
                         if (resultUri != null) {
-                            try {
+                            try (InputStream in = getContentResolver().openInputStream(resultUri)) {
                                 // The portrait is sent as Base64 text of the decoded bitmap. If
                                 // the file cannot be opened, the portrait stays as it was.
                                 investor.setPortrait(BitmapUtil.bitmapToBase64(BitmapFactory
-                                        .decodeStream(getContentResolver().openInputStream(resultUri))));
-                            } catch (FileNotFoundException e) {
+                                        .decodeStream(in)));
+                            } catch (IOException e) {
                                 e.printStackTrace();
                             }
                         }

@@ -47,9 +47,10 @@ public class ConcernInfoAdapter extends RecyclerView.Adapter<ConcernInfoAdapter.
 
         viewHolder.tvName.setText(mList.get(i).getName());
 
-        // The label is written only when a company is present; it is then joined to the position
-        // with a "·" separator, as in "company·position".
+        // With a company the label is the company joined to the position with a "·" separator, as
+        // in "company·position"; without one it is cleared, so a recycled row keeps no old label.
         if (mList.get(i).getCompany()!=null){ viewHolder.tvLabel.setText(mList.get(i).getCompany().concat("·").concat(mList.get(i).getPosition()));}
+        else { viewHolder.tvLabel.setText(""); }
 
         Glide.with(mContext).load(mList.get(i).getPortrait()).into(viewHolder.ciPortrait);
 

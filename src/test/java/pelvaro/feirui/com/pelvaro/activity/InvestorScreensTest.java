@@ -16,6 +16,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -188,5 +190,25 @@ public class InvestorScreensTest {
         View follower = ScreenHelper.row(me.findViewById(R.id.rv_concern_me), 0);
         assertEquals("张伟", text(follower, R.id.tv_name));
         assertEquals("杭州智仓科技·创始人", text(follower, R.id.tv_label));
+    }
+
+    /** J51：刷新后，同一行换成没填公司的人，不再显示上一位的公司和职位 */
+    @Test
+    public void concernRowOfPersonWithoutCompanyShowsNoOldLabel() {
+        StubServer.Account noCompany = AuthenticationTest.register();
+        AuthenticationTest.register();
+        ScreenHelper.call(UrlUtil.CONCERN_OR_CANCEL, new FormBody.Builder().add("attention_id", "2").build());
+        Activity mine = Robolectric.buildActivity(MyConcernActivity.class).setup().get();
+        RecyclerView rv = mine.findViewById(R.id.rv_my_concern);
+        assertEquals("星火资本·合伙人", text(ScreenHelper.row(rv, 0), R.id.tv_label));
+
+        ScreenHelper.call(UrlUtil.CONCERN_OR_CANCEL, new FormBody.Builder().add("attention_id", "2").build());
+        ScreenHelper.call(UrlUtil.CONCERN_OR_CANCEL, new FormBody.Builder()
+                .add("attention_id", String.valueOf(noCompany.id)).build());
+        SmartRefreshLayout srl = mine.findViewById(R.id.srl);
+        srl.setRefreshing(true);
+        srl.onStopNestedScroll(rv);
+        TestServer.await(() -> !"李明".equals(text(ScreenHelper.row(rv, 0), R.id.tv_name)));
+        assertEquals("", text(ScreenHelper.row(rv, 0), R.id.tv_label));
     }
 }

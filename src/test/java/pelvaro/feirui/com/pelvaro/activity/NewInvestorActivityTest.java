@@ -9,8 +9,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -89,5 +91,32 @@ public class NewInvestorActivityTest {
         assertEquals("智能仓储", me.qualification.getAsJsonArray("case").get(0).getAsString());
         assertEquals("星火资本", me.work.get(0).getAsJsonObject().get("company").getAsString());
         assertTrue(me.qualification.get("head_pic").getAsString().contains("file/up"));
+    }
+
+    /** J32：教育经历的入学、毕业日期可以选在十年以前 */
+    @Test
+    public void educationDatesOlderThanTenYearsCanBePicked() {
+        TestServer.start();
+        NewInvestorActivity form = Robolectric.buildActivity(NewInvestorActivity.class).setup().get();
+        form.findViewById(R.id.v_education_experience).performClick();
+        EducationExperienceListActivity list = Flow.next(form, EducationExperienceListActivity.class);
+        list.findViewById(R.id.tv_add).performClick();
+        EducationExperienceActivity education = Flow.next(list, EducationExperienceActivity.class);
+
+        // 点日期框顶上的年份，从年份列表里选 2005 年
+        education.findViewById(R.id.v_start_time).performClick();
+        AlertDialog picker = (AlertDialog) ((DialogFragment) education.getSupportFragmentManager()
+                .findFragmentByTag("startTimePicker")).getDialog();
+        picker.findViewById(Resources.getSystem().getIdentifier("date_picker_header_year", "id", "android")).performClick();
+        ListView years = picker.findViewById(Resources.getSystem().getIdentifier("date_picker_year_picker", "id", "android"));
+        int position = 0;
+        while (position < years.getAdapter().getCount() && !Integer.valueOf(2005).equals(years.getItemAtPosition(position))) {
+            position++;
+        }
+        assertTrue(position < years.getAdapter().getCount());
+        years.performItemClick(null, position, position);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(text(education, R.id.tv_start_time).startsWith("2005-"));
     }
 }
