@@ -5,6 +5,7 @@ import android.content.Intent;
 import androidx.annotation.NonNull;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.IOException;
 
@@ -17,8 +18,8 @@ import pelvaro.feirui.com.pelvaro.bean.MountOfTRDBean;
 import pelvaro.feirui.com.pelvaro.view.WarmPromptDialog;
 
 /**
- * Decides whether starting a chat needs confirmation. Replies with a code other than 200, and
- * network failures, end the flow silently.
+ * Decides whether starting a chat needs confirmation. Replies with a code other than 200, replies
+ * that are empty or not JSON, and network failures end the flow silently.
  */
 class ClickCommunicationCallback implements Callback {
     final ProjectDetailActivity activity;
@@ -36,8 +37,13 @@ class ClickCommunicationCallback implements Callback {
     public void onResponse(@NonNull Call call, @NonNull Response response)
             throws IOException {
         if (response.body() != null) {
-            MountOfTRDBean trdBean = new Gson().fromJson(response.body().string(), MountOfTRDBean.class);
-            if (trdBean.getCode() == 200) {
+            MountOfTRDBean trdBean;
+            try {
+                trdBean = new Gson().fromJson(response.body().string(), MountOfTRDBean.class);
+            } catch (JsonSyntaxException e) {
+                return;
+            }
+            if (trdBean != null && trdBean.getCode() == 200) {
                 activity.runOnUiThread(() -> {
                     // A positive amount shows a prompt with that count, and accepting it continues
                     // through confirmToCommunicate. Zero or less opens the chat at once, using the

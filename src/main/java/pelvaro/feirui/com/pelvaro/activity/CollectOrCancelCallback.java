@@ -19,7 +19,7 @@ import pelvaro.feirui.com.pelvaro.utils.ToastUtil;
 
 /**
  * Follows the same pattern as ConcernOrCancelCallback, but for collecting. Failures and
- * unsuccessful responses are dropped without any message.
+ * unsuccessful responses are dropped without any message; an unsuccessful one is closed unread.
  */
 class CollectOrCancelCallback implements Callback {
     final ProjectDetailActivity activity;
@@ -51,6 +51,8 @@ class CollectOrCancelCallback implements Callback {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        } else {
+            response.close();
         }
 
     }

@@ -53,6 +53,8 @@ class ConcernOrCancelCallback implements Callback {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        } else {
+            response.close();
         }
 
     }

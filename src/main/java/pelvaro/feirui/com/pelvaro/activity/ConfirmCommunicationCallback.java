@@ -4,8 +4,6 @@ import android.content.Intent;
 
 import androidx.annotation.NonNull;
 
-import com.google.gson.Gson;
-
 import java.io.IOException;
 
 import okhttp3.Call;
@@ -13,6 +11,7 @@ import okhttp3.Callback;
 import okhttp3.Response;
 
 import pelvaro.feirui.com.pelvaro.entity.BaseResponse;
+import pelvaro.feirui.com.pelvaro.utils.GsonUtil;
 import pelvaro.feirui.com.pelvaro.utils.ToastUtil;
 
 /**
@@ -33,9 +32,10 @@ class ConfirmCommunicationCallback implements Callback {
     public void onResponse(@NonNull Call call, @NonNull Response response)
             throws IOException {
         if (response.body() != null) {
-            BaseResponse baseResponse = new Gson().fromJson(response.body().string(), BaseResponse.class);
+            BaseResponse baseResponse = GsonUtil.baseResponse(response);
             // On 200 the chat screen opens with the owner's mobile as userId, started from the
-            // OkHttp thread. Any other code only toasts the server message on the UI thread.
+            // OkHttp thread. Any other code, or a reply that is empty or not JSON, only toasts the
+            // message on the UI thread.
             if (baseResponse.getCode() == 200) {
                 activity.startActivity(new Intent(activity, ChatRoomActivity.class).putExtra("userId", activity.projectInfo.getBase_info().getMobile()));
             } else {

@@ -2,8 +2,6 @@ package pelvaro.feirui.com.pelvaro.activity;
 
 import androidx.annotation.NonNull;
 
-import com.google.gson.Gson;
-
 import java.io.IOException;
 
 import okhttp3.Call;
@@ -14,10 +12,11 @@ import org.greenrobot.eventbus.EventBus;
 
 import pelvaro.feirui.com.pelvaro.entity.BaseResponse;
 import pelvaro.feirui.com.pelvaro.utils.ConstantUtil;
+import pelvaro.feirui.com.pelvaro.utils.GsonUtil;
 import pelvaro.feirui.com.pelvaro.utils.ToastUtil;
 
 /**
- * Any parsed reply, whatever its code, posts EVENT_PROJECT_DELETED and finishes the activity. The
+ * Every reply is toasted; only code 200 posts EVENT_PROJECT_DELETED and finishes the activity. The
  * toast is posted to the UI thread, but finish runs on the OkHttp thread.
  */
 class DeleteProjectCallback implements Callback {
@@ -29,16 +28,19 @@ class DeleteProjectCallback implements Callback {
 
     @Override
     public void onFailure(@NonNull Call call, @NonNull IOException e) {
+        activity.runOnUiThread(() -> ToastUtil.showNonRedundantShortToast(activity, "删除失败"));
     }
 
     @Override
     public void onResponse(@NonNull Call call, @NonNull Response response)
             throws IOException {
         if (response.body() != null) {
-            BaseResponse baseResponse = new Gson().fromJson(response.body().string(), BaseResponse.class);
+            BaseResponse baseResponse = GsonUtil.baseResponse(response);
             activity.runOnUiThread(() -> ToastUtil.showNonRedundantShortToast(activity, baseResponse.getMsg()));
-            EventBus.getDefault().post(ConstantUtil.EVENT_PROJECT_DELETED);
-            activity.finish();
+            if (baseResponse.getCode() == 200) {
+                EventBus.getDefault().post(ConstantUtil.EVENT_PROJECT_DELETED);
+                activity.finish();
+            }
         }
     }
 }

@@ -2,8 +2,6 @@ package pelvaro.feirui.com.pelvaro.activity;
 
 import androidx.annotation.NonNull;
 
-import com.google.gson.Gson;
-
 import java.io.IOException;
 
 import okhttp3.Call;
@@ -11,6 +9,7 @@ import okhttp3.Callback;
 import okhttp3.Response;
 
 import pelvaro.feirui.com.pelvaro.entity.BaseResponse;
+import pelvaro.feirui.com.pelvaro.utils.GsonUtil;
 import pelvaro.feirui.com.pelvaro.utils.ToastUtil;
 
 /**
@@ -32,7 +31,7 @@ class MakeCommentCallback implements Callback {
     public void onResponse(@NonNull Call call, @NonNull Response response) {
         if (response.body() != null) {
             try {
-                BaseResponse baseResponse = new Gson().fromJson(response.body().string(), BaseResponse.class);
+                BaseResponse baseResponse = GsonUtil.baseResponse(response);
                 activity.runOnUiThread(() -> {
                     ToastUtil.showNonRedundantShortToast(activity, baseResponse.getMsg());
                     // The project reloads whatever the code is. The input dialog closes only on

@@ -497,16 +497,18 @@ public class ProjectDetailActivity extends BaseActivity implements View.OnClickL
 
     /**
      * This dismisses sharePlatformDialog, so it must only be called from that dialog's listener.
-     * The thumbnail is the bitmap currently shown in ivTitle, which requires that drawable to be a
-     * BitmapDrawable.
+     * The thumbnail is the bitmap currently shown in ivTitle; while the logo is missing or not a
+     * BitmapDrawable the link is shared without one.
      */
     private void toWeChat(boolean isWXChat) {
         sharePlatformDialog.dismiss();
         UMWeb web = new UMWeb(shareUrl);
         web.setTitle(shareTitle);//标题
         web.setDescription(shareDescription);//描述
-        UMImage image = new UMImage(this, ((BitmapDrawable) ivTitle.getDrawable()).getBitmap());//本地图片
-        web.setThumb(image);  //缩略图
+        if (ivTitle.getDrawable() instanceof BitmapDrawable) {
+            UMImage image = new UMImage(this, ((BitmapDrawable) ivTitle.getDrawable()).getBitmap());//本地图片
+            web.setThumb(image);  //缩略图
+        }
         if (isWXChat) {
             new ShareAction(this).setPlatform(SHARE_MEDIA.WEIXIN).withMedia(web).share();
         } else {

@@ -62,6 +62,7 @@ public class ReceivedBPActivity extends BaseActivity {
             // Cleared first because the observer appends; without it a refresh would duplicate
             // every row.
             receivedBPList.clear();
+            adapter.notifyDataSetChanged();
             mViewModel.loadReceivedBP();
             // The refresh indicator also closes after ConstantUtil.MILLISECOND_OF_REFRESH even if
             // no data arrives.

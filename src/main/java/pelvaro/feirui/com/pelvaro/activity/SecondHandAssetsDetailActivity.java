@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.hymane.expandtextview.ExpandTextView;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -43,6 +44,7 @@ import pelvaro.feirui.com.pelvaro.bean.ProjectInfoBean;
 import pelvaro.feirui.com.pelvaro.entity.BaseResponse;
 import pelvaro.feirui.com.pelvaro.utils.ConstantUtil;
 import pelvaro.feirui.com.pelvaro.utils.GlideImageLoader;
+import pelvaro.feirui.com.pelvaro.utils.GsonUtil;
 import pelvaro.feirui.com.pelvaro.utils.OkHttpUtil;
 import pelvaro.feirui.com.pelvaro.utils.ToastUtil;
 import pelvaro.feirui.com.pelvaro.utils.UrlUtil;
@@ -234,10 +236,10 @@ public class SecondHandAssetsDetailActivity extends BaseActivity implements View
             // to VISIBLE.
             if (projectInfoBean != null) {
                 projectInfo = projectInfoBean;
-                //顶部logo
-                Glide.with(this).load(projectInfo.getBase_info().getLogo())
-                        .into(ivTitle);
                 if (projectInfo.getBase_info() != null) {
+                    //顶部logo
+                    Glide.with(this).load(projectInfo.getBase_info().getLogo())
+                            .into(ivTitle);
                     shareUrl = projectInfo.getBase_info().getShare_link();
                     shareTitle = projectInfo.getBase_info().getPname();
                     shareDescription=projectInfo.getBase_info().getOne_word();
@@ -482,9 +484,11 @@ public class SecondHandAssetsDetailActivity extends BaseActivity implements View
         UMWeb web = new UMWeb(shareUrl);
         web.setTitle(shareTitle);
         web.setDescription(shareDescription);
-        // The share thumbnail is taken from the logo currently in ivTitle. Sharing assumes that
-        // image has loaded as a BitmapDrawable.
-        web.setThumb(new UMImage(this, ((BitmapDrawable) ivTitle.getDrawable()).getBitmap()));
+        // The share thumbnail is taken from the logo currently in ivTitle. While that image is
+        // missing or not a BitmapDrawable, the link is shared without a thumbnail.
+        if (ivTitle.getDrawable() instanceof BitmapDrawable) {
+            web.setThumb(new UMImage(this, ((BitmapDrawable) ivTitle.getDrawable()).getBitmap()));
+        }
         // true shares to a WeChat chat (WEIXIN). false shares to WeChat Moments (WEIXIN_CIRCLE).
         if (type) {
             new ShareAction(this).setPlatform(SHARE_MEDIA.WEIXIN)
@@ -518,7 +522,7 @@ public class SecondHandAssetsDetailActivity extends BaseActivity implements View
                 // The response body can be read only once, so it is parsed a single time into
                 // baseResponse.
                 if (response.body() != null) {
-                    final BaseResponse baseResponse = new Gson().fromJson(response.body().string(), BaseResponse.class);
+                    final BaseResponse baseResponse = GsonUtil.baseResponse(response);
                     runOnUiThread(() -> {
                         ToastUtil.showNonRedundantShortToast(SecondHandAssetsDetailActivity.this, baseResponse.getMsg());
                         //刷新页面
@@ -563,6 +567,8 @@ public class SecondHandAssetsDetailActivity extends BaseActivity implements View
                             EventBus.getDefault().post(ConstantUtil.EVENT_BASE_INFO_CHANGED);
                         }
                     });
+                } else {
+                    response.close();
                 }
             }
         });
@@ -601,6 +607,8 @@ public class SecondHandAssetsDetailActivity extends BaseActivity implements View
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                } else {
+                    response.close();
                 }
             }
         });
@@ -616,20 +624,21 @@ public class SecondHandAssetsDetailActivity extends BaseActivity implements View
         OkHttpUtil.doPost(UrlUtil.DELETE_PROJECT, formBody, new Callback() {
             @Override
             public void onFailure(@NonNull Call call, @NonNull IOException e) {
-
+                runOnUiThread(() -> ToastUtil.showNonRedundantShortToast(SecondHandAssetsDetailActivity.this, "删除失败"));
             }
 
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
                 if (response.body() != null) {
-                    final BaseResponse baseResponse = new Gson().fromJson(response.body().string(), BaseResponse.class);
+                    final BaseResponse baseResponse = GsonUtil.baseResponse(response);
                     runOnUiThread(() -> {
                         ToastUtil.showNonRedundantShortToast(SecondHandAssetsDetailActivity.this, baseResponse.getMsg());
                     });
-                    // The screen closes whenever a body arrives, whatever code it holds. The toast
-                    // carries the server message.
-                    EventBus.getDefault().post(ConstantUtil.EVENT_PROJECT_DELETED);
-                    finish();
+                    // The screen closes only on code 200. The toast carries the server message.
+                    if (baseResponse.getCode() == 200) {
+                        EventBus.getDefault().post(ConstantUtil.EVENT_PROJECT_DELETED);
+                        finish();
+                    }
                 }
 
             }
@@ -661,8 +670,13 @@ public class SecondHandAssetsDetailActivity extends BaseActivity implements View
                 if (response.body() != null) {
                     // The body is parsed as MountOfTRDBean, and only code 200 leads on to the
                     // prompt or the chat room.
-                    MountOfTRDBean mountOfTRDBean = new Gson().fromJson(response.body().string(), MountOfTRDBean.class);
-                    if (mountOfTRDBean.getCode() == 200) {
+                    MountOfTRDBean mountOfTRDBean;
+                    try {
+                        mountOfTRDBean = new Gson().fromJson(response.body().string(), MountOfTRDBean.class);
+                    } catch (JsonSyntaxException e) {
+                        return;
+                    }
+                    if (mountOfTRDBean != null && mountOfTRDBean.getCode() == 200) {
                         runOnUiThread(() -> {
                             // A positive amount means the first chat costs that many 投融豆. For
                             // example, amount 5 gives the prompt "首次发起聊天将消耗5个投融豆", and only
@@ -706,9 +720,9 @@ public class SecondHandAssetsDetailActivity extends BaseActivity implements View
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
                 if (response.body() != null) {
-                    BaseResponse baseResponse = new Gson().fromJson(response.body().string(), BaseResponse.class);
-                    // The chat room opens only on code 200. Any other code shows the server
-                    // message.
+                    BaseResponse baseResponse = GsonUtil.baseResponse(response);
+                    // The chat room opens only on code 200. Any other code, or a reply that is
+                    // empty or not JSON, shows the message.
                     if (baseResponse.getCode() == 200) {
                         startActivity(new Intent(SecondHandAssetsDetailActivity.this, ChatRoomActivity.class)
                                 .putExtra("userId", projectInfo.getBase_info().getMobile()));

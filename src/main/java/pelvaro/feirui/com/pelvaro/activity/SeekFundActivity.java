@@ -185,6 +185,7 @@ public class SeekFundActivity extends BaseActivity {
 
     private void refresh() {
         investors.clear();
+        investorAdapter.notifyDataSetChanged();
         seekFundActivityViewModel.load(currentType, 1, isAllIndustry ? "" : cbIndustry.getText().toString(),
                 isAllRound ? "" : cbRounds.getText().toString());
         srl.finishRefresh(ConstantUtil.MILLISECOND_OF_REFRESH);

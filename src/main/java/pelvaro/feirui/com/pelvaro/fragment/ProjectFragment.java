@@ -59,8 +59,8 @@ public class ProjectFragment extends Fragment {
         TabLayout tabLayout = view.findViewById(R.id.tab_layout_project);
         ViewPager viewPager = view.findViewById(R.id.view_pager_project);
 
-        // Pages are managed by the manager hosting this fragment, not by its child manager.
-        MyViewPagerAdapter adapter = new MyViewPagerAdapter(getFragmentManager(), titles,
+        // Pages are nested in this fragment, so its child manager keeps them.
+        MyViewPagerAdapter adapter = new MyViewPagerAdapter(getChildFragmentManager(), titles,
                 fragments);
         viewPager.setAdapter(adapter);
         // Tabs are created from the adapter's page titles, so the tab count equals the page count.

@@ -38,7 +38,7 @@ public class KeyMapDialog extends DialogFragment {
 
     /**
      * The system uses this constructor when it recreates the fragment; on that path hint and
-     * sendBackListener stay unset.
+     * sendBackListener stay unset, so onCreate closes the bar.
      */
     public KeyMapDialog() {
 
@@ -48,6 +48,15 @@ public class KeyMapDialog extends DialogFragment {
     public KeyMapDialog(String tips, SendBackListener sendBackListener) {
         hint = tips;
         this.sendBackListener = sendBackListener;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Recreated by the system: the listener went with the old screen, so nothing could be sent.
+        if (sendBackListener == null) {
+            dismiss();
+        }
     }
 
     @NonNull

@@ -140,7 +140,7 @@ public class ProjectViewModel extends ViewModel {
     }
 
     /**
-     * Same contract as loadRegionItems. There are 18 entries, so position must be 0 to 17, and
+     * Same contract as loadRegionItems. There are 19 entries, so position must be 0 to 18, and
      * getRoundItems must run first.
      */
     public void loadRoundItems(int position) {
@@ -151,6 +151,7 @@ public class ProjectViewModel extends ViewModel {
         rounds.add(new ProjectTypeItem("种子轮", false));
         rounds.add(new ProjectTypeItem("天使轮", false));
         rounds.add(new ProjectTypeItem("Pre-A轮", false));
+        rounds.add(new ProjectTypeItem("A轮", false));
         rounds.add(new ProjectTypeItem("A+轮", false));
         rounds.add(new ProjectTypeItem("B轮", false));
         rounds.add(new ProjectTypeItem("B+轮", false));

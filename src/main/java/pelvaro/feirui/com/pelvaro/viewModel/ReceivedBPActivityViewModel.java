@@ -5,6 +5,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.IOException;
 import java.util.List;
@@ -34,7 +35,8 @@ public class ReceivedBPActivityViewModel extends ViewModel {
 
     /**
      * The GET runs asynchronously, and the callback runs on an OkHttp thread, hence postValue.
-     * Only code 200 replaces the value. Failures and other codes leave the previous list in place.
+     * Only code 200 replaces the value. Failures, other codes and replies that are empty or not
+     * JSON leave the previous list in place.
      */
     public void loadReceivedBP() {
         OkHttpUtil.doGet(UrlUtil.THE_BP_I_RECEIVED,new Callback(){
@@ -47,9 +49,13 @@ public class ReceivedBPActivityViewModel extends ViewModel {
                 if (response.body() != null) {
                     // string() reads and consumes the whole body, so it can be read only once.
                     String result = response.body().string();
-                    ReceivedBPBean bpBean = new Gson().fromJson(result,ReceivedBPBean.class);
-                    int code = bpBean.getCode();
-                    if (code == 200){
+                    ReceivedBPBean bpBean;
+                    try {
+                        bpBean = new Gson().fromJson(result,ReceivedBPBean.class);
+                    } catch (JsonSyntaxException e) {
+                        return;
+                    }
+                    if (bpBean != null && bpBean.getCode() == 200){
                         receivedBPLiveData.postValue(bpBean.getInfor());
                     }
                 }

@@ -5,6 +5,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.IOException;
 
@@ -52,12 +53,17 @@ public class SeekFundActivityViewModel extends ViewModel {
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
                 // Each 200 response replaces the whole bean; pages are not appended here. If
-                // several loads overlap, the last one to arrive wins.
+                // several loads overlap, the last one to arrive wins. A reply that is empty or not
+                // JSON is dropped.
                 if (response.body() != null) {
                     String result = response.body().string();
-                    SeekFundBean bean = new Gson().fromJson(result, SeekFundBean.class);
-                    int code = bean.getCode();
-                    if (code == 200) {
+                    SeekFundBean bean;
+                    try {
+                        bean = new Gson().fromJson(result, SeekFundBean.class);
+                    } catch (JsonSyntaxException e) {
+                        return;
+                    }
+                    if (bean != null && bean.getCode() == 200) {
                         seekFunds.postValue(bean);
                     }
                 }

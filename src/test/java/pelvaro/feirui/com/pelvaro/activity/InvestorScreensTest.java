@@ -31,6 +31,7 @@ import java.util.List;
 import okhttp3.FormBody;
 import pelvaro.feirui.com.pelvaro.R;
 import pelvaro.feirui.com.pelvaro.TestServer;
+import pelvaro.feirui.com.pelvaro.adapter.ProjectTypeItem;
 import pelvaro.feirui.com.pelvaro.fragment.CollectedInvestorFragment;
 import pelvaro.feirui.com.pelvaro.utils.UrlUtil;
 import pelvaro.feirui.com.pelvaro.view.WarmPromptDialog;
@@ -83,6 +84,20 @@ public class InvestorScreensTest {
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(InvestorDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(2, opened.getIntExtra("id", 0));
+
+        // 轮次里选 A 轮，只留下投 A 轮的投资人
+        activity.findViewById(R.id.cb_choose_round).performClick();
+        GridView rounds = activity.findViewById(R.id.grid_view_round);
+        int a = 0;
+        while (!"A轮".equals(((ProjectTypeItem) rounds.getAdapter().getItem(a)).getTypeLabel())) {
+            a++;
+        }
+        rounds.performItemClick(null, a, a);
+        assertEquals("A轮", text(activity.getWindow().getDecorView(), R.id.cb_choose_round));
+        TestServer.await(() -> rv.getAdapter().getItemCount() > 0);
+        for (View row : rows(rv)) {
+            assertTrue(text(row, R.id.tv_rounds).contains("A轮"));
+        }
     }
 
     /** J28 + J29 + J30 + J53：投资人详情各部分；关注、收藏到服务器，收藏出现在我的收藏里，再点取消 */

@@ -2,6 +2,7 @@ package pelvaro.feirui.com.pelvaro.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -116,6 +118,21 @@ public class ProjectDetailActivityTest {
         assertFalse(dialog.isShowing());
     }
 
+    /** J20：评论框开着时转屏，重建的页面不留下发不出去的评论框 */
+    @Test
+    public void openCommentBarDoesNotOutliveRecreation() {
+        TestServer.start();
+        ScreenHelper.login("13800000002");
+        ActivityController<ProjectDetailActivity> controller = Robolectric.buildActivity(ProjectDetailActivity.class,
+                new Intent().putExtra("type", 1).putExtra("project_id", 13).putExtra("is_others_scanning", true)).setup();
+        TestServer.await(() -> controller.get().projectInfo != null);
+        controller.get().findViewById(R.id.tv_make_comments).performClick();
+        TestServer.await(() -> controller.get().getSupportFragmentManager().findFragmentByTag("tag") != null);
+        controller.recreate();
+        TestServer.await(() -> controller.get().projectInfo != null);
+        assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("tag"));
+    }
+
     /** J66 + J70：访客从项目详情找平台小秘书聊天；分享把项目链接交给微信好友 */
     @Test
     public void visitorChatsWithTheAssistantAndSharesTheProject() {
@@ -133,7 +150,7 @@ public class ProjectDetailActivityTest {
         assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).matches("智仓科技\n让中小仓库用上机器人\nhttp.*page/project/11"));
     }
 
-    /** J24 的审核状态 + J25：发布者看到审核状态，确认后项目被删除、页面关闭 */
+    /** J24 的审核状态 + J70 + J25：发布者看到审核状态，分享没有 logo 的项目，确认后项目被删除、页面关闭 */
     @Test
     public void ownerSeesReviewStateAndDeletesProject() {
         StubServer server = TestServer.start();
@@ -145,6 +162,11 @@ public class ProjectDetailActivityTest {
         ProjectDetailActivity activity = open(1, id, false);
         assertEquals("审核通过", text(activity, R.id.tv_state));
         assertEquals(View.GONE, shown(activity, R.id.group_others_scanning));
+        // 没有 logo 的新项目也能分享
+        activity.findViewById(R.id.iv_share).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.iv_we_chat).performClick();
+        Intent sent = Flow.started(activity).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).startsWith("待删除的项目"));
         activity.findViewById(R.id.tv_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
         TestServer.await(activity::isFinishing);

@@ -42,14 +42,15 @@ public class ProjectListsTest {
     public void equityTabPagesThroughProjectsAndOpensDetail() {
         StubServer server = TestServer.start();
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ProjectFragment project = new ProjectFragment();
         activity.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, new ProjectFragment()).commitNow();
+                .add(android.R.id.content, project).commitNow();
         TabLayout tabs = activity.findViewById(R.id.tab_layout_project);
         assertEquals(3, tabs.getTabCount());
         assertEquals("股权", tabs.getTabAt(0).getText().toString());
 
-        TestServer.await(() -> activity.getSupportFragmentManager().getFragments().size() > 1);
-        Fragment equity = activity.getSupportFragmentManager().getFragments().stream()
+        TestServer.await(() -> project.getChildFragmentManager().getFragments().size() > 1);
+        Fragment equity = project.getChildFragmentManager().getFragments().stream()
                 .filter(f -> f.getArguments() != null && f.getArguments().getInt("type") == 1).findFirst().get();
         RecyclerView rv = equity.requireView().findViewById(R.id.rv);
         List<StubServer.Project> approved = server.projects.stream().filter(p -> p.type == 1 && p.approve == 1)
@@ -67,6 +68,20 @@ public class ProjectListsTest {
         assertEquals(ProjectDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(approved.get(0).id, detail.getIntExtra("project_id", 0));
         assertTrue(detail.getBooleanExtra("is_others_scanning", false));
+    }
+
+    /** J15：项目页的视图重建（离开再回来）后，股权页照样列出项目 */
+    @Test
+    public void projectTabListsProjectsAgainWhenItsViewIsRebuilt() {
+        TestServer.start();
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ProjectFragment project = new ProjectFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, project).commitNow();
+        TestServer.await(() -> activity.findViewById(R.id.rv) != null);
+        activity.getSupportFragmentManager().beginTransaction().detach(project).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(project).commitNow();
+        TestServer.await(() -> activity.findViewById(R.id.rv) != null
+                && ((RecyclerView) activity.findViewById(R.id.rv)).getAdapter().getItemCount() == 3);
     }
 
     /** J17 + J24：二手资产详情显示名称、图片、转让信息和备注；发布者看到还在审核中 */
