@@ -159,10 +159,10 @@ public class MainTabsTest {
         main.onBackPressed();
         main.onBackPressed();
         assertTrue(main.isFinishing());
+        TestServer.await(() -> me.trd == 10);
         long until = System.currentTimeMillis() + 1000;
         TestServer.await(() -> ShadowDialog.getLatestDialog() instanceof DailyRewardDialog
                 || System.currentTimeMillis() > until);
-        assertEquals(10, me.trd, 0);
         assertFalse(ShadowDialog.getLatestDialog() instanceof DailyRewardDialog);
     }
 
