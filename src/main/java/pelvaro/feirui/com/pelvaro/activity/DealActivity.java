@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.io.IOException;
@@ -432,12 +433,18 @@ public class DealActivity extends BaseActivity implements View.OnClickListener {
                 @Override
                 public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
                     if (response.body() != null) {
-                        CallBaseResponseBean responseBean = new Gson().fromJson(response.body().string(), CallBaseResponseBean.class);
+                        CallBaseResponseBean responseBean;
+                        try {
+                            responseBean = new Gson().fromJson(response.body().string(), CallBaseResponseBean.class);
+                        } catch (JsonSyntaxException e) {
+                            responseBean = null;
+                        }
                         // Only the result code "tesSUCCESS" counts as success, and any other code
-                        // shows the failure toast. On success all three sources are reloaded at
+                        // or an unreadable reply shows the failure toast. On success all three sources are reloaded at
                         // once, and the toast tells the user to pull to refresh again later
                         // because the order can take a few seconds to show.
-                        if (responseBean.getData().getResultCode().equals("tesSUCCESS")) {
+                        if (responseBean != null && responseBean.getData() != null
+                                && "tesSUCCESS".equals(responseBean.getData().getResultCode())) {
                             runOnUiThread(() -> {
                                 ToastUtil.showNonRedundantShortToast(DealActivity.this, "挂单需要几秒钟时间，请稍后上拉刷新！");
                                 mViewModel.loadCurrentEntrusts();
@@ -471,9 +478,15 @@ public class DealActivity extends BaseActivity implements View.OnClickListener {
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
                 if (response.body() != null) {
-                    CallBaseResponseBean responseBean = new Gson().fromJson(response.body().string(), CallBaseResponseBean.class);
+                    CallBaseResponseBean responseBean;
+                    try {
+                        responseBean = new Gson().fromJson(response.body().string(), CallBaseResponseBean.class);
+                    } catch (JsonSyntaxException e) {
+                        responseBean = null;
+                    }
                     // Same success rule and reload as creating an order.
-                    if (responseBean.getData().getResultCode().equals("tesSUCCESS")) {
+                    if (responseBean != null && responseBean.getData() != null
+                            && "tesSUCCESS".equals(responseBean.getData().getResultCode())) {
                         runOnUiThread(() -> {
                             ToastUtil.showNonRedundantShortToast(DealActivity.this, "撤单需要几秒钟时间，请稍后上拉刷新！！");
                             mViewModel.loadCurrentEntrusts();

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.hymane.expandtextview.ExpandTextView;
 import com.zhy.view.flowlayout.FlowLayout;
 import com.zhy.view.flowlayout.TagAdapter;
@@ -42,6 +43,7 @@ import pelvaro.feirui.com.pelvaro.bean.InvestorInfoBean;
 import pelvaro.feirui.com.pelvaro.bean.MountOfTRDBean;
 import pelvaro.feirui.com.pelvaro.entity.BaseResponse;
 import pelvaro.feirui.com.pelvaro.utils.ConstantUtil;
+import pelvaro.feirui.com.pelvaro.utils.GsonUtil;
 import pelvaro.feirui.com.pelvaro.utils.OkHttpUtil;
 import pelvaro.feirui.com.pelvaro.utils.ToastUtil;
 import pelvaro.feirui.com.pelvaro.utils.UrlUtil;
@@ -420,9 +422,8 @@ public class InvestorDetailActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * Sends a request with no parameters. Whenever a body comes back, the server message is shown,
-     * the change event is posted and the screen closes. This happens whatever the HTTP status or
-     * the response code.
+     * Sends a request with no parameters. Whenever a body comes back, the server message is shown;
+     * only a success code posts the change event and closes the screen.
      */
     private void delete() {
         OkHttpUtil.doGet(UrlUtil.DELETE_QUALIFICATIONS, new Callback() {
@@ -434,10 +435,12 @@ public class InvestorDetailActivity extends BaseActivity implements View.OnClick
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
                 if (response.body() != null) {
-                    BaseResponse baseResponse = new Gson().fromJson(response.body().string(), BaseResponse.class);
+                    BaseResponse baseResponse = GsonUtil.baseResponse(response);
                     runOnUiThread(() -> ToastUtil.showNonRedundantShortToast(InvestorDetailActivity.this, baseResponse.getMsg()));
-                    EventBus.getDefault().post(ConstantUtil.EVENT_BASE_INFO_CHANGED);
-                    finish();
+                    if (baseResponse.isSuccess()) {
+                        EventBus.getDefault().post(ConstantUtil.EVENT_BASE_INFO_CHANGED);
+                        finish();
+                    }
                 }
             }
         });
@@ -560,7 +563,7 @@ public class InvestorDetailActivity extends BaseActivity implements View.OnClick
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
                 if (response.body() != null) {
-                    BaseResponse baseResponse = new Gson().fromJson(response.body().string(), BaseResponse.class);
+                    BaseResponse baseResponse = GsonUtil.baseResponse(response);
                     runOnUiThread(() -> ToastUtil.showNonRedundantShortToast(InvestorDetailActivity.this, baseResponse.getMsg()));
                 }
             }
@@ -584,7 +587,12 @@ public class InvestorDetailActivity extends BaseActivity implements View.OnClick
                 @Override
                 public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
                     if (response.body() != null) {
-                        MountOfTRDBean mountOfTRDBean = new Gson().fromJson(response.body().string(), MountOfTRDBean.class);
+                        MountOfTRDBean mountOfTRDBean;
+                        try {
+                            mountOfTRDBean = new Gson().fromJson(response.body().string(), MountOfTRDBean.class);
+                        } catch (JsonSyntaxException e) {
+                            return;
+                        }
                         if (mountOfTRDBean != null && mountOfTRDBean.getCode() == 200) {
 
                             runOnUiThread(() -> {
@@ -632,7 +640,7 @@ public class InvestorDetailActivity extends BaseActivity implements View.OnClick
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
                 if (response.body() != null) {
-                    BaseResponse baseResponse = new Gson().fromJson(response.body().string(), BaseResponse.class);
+                    BaseResponse baseResponse = GsonUtil.baseResponse(response);
 
                     if (baseResponse.getCode() == 200) {
                         //启动聊天界面
