@@ -284,7 +284,8 @@ public class MineFragment extends Fragment implements View.OnClickListener {
     private void initData() {
         // The ViewModel is scoped to this fragment, so a repeated initData gets the same instance.
         mViewModel = ViewModelProviders.of(this).get(MineFragmentViewModel.class);
-        //个人信息
+        //个人信息；先解除本视图上次绑定的观察者，再次显示时不重复绑定
+        mViewModel.getUserInfo(getActivity()).removeObservers(getViewLifecycleOwner());
         mViewModel.getUserInfo(getActivity()).observe(getViewLifecycleOwner(), userInfoBean -> {
             if (userInfoBean.getInfor() != null) {
                 userInfo = userInfoBean.getInfor();
