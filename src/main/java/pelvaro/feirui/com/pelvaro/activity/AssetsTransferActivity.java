@@ -90,7 +90,7 @@ public class AssetsTransferActivity extends BaseActivity implements View.OnClick
 
     private void initViews() {
         vBack = findViewById(R.id.v_back);
-        tvSave = (TextView) findViewById(R.id.tv_save);
+        tvSave = findViewById(R.id.tv_save);
         vBelongedRegion = findViewById(R.id.v_belonged_region);
         vAssetsType = findViewById(R.id.v_assets_type);
         vAssetsClass = findViewById(R.id.v_assets_class);
@@ -98,13 +98,13 @@ public class AssetsTransferActivity extends BaseActivity implements View.OnClick
         vTransferRange = findViewById(R.id.v_transfer_range);
         vAssetsFullyAssessment = findViewById(R.id.v_assets_fully_assessment);
         vTransferPrice = findViewById(R.id.v_transfer_price);
-        tvBelongedRegion = (TextView) findViewById(R.id.tv_belonged_region);
-        tvAssetsType = (TextView) findViewById(R.id.tv_assets_type);
-        tvAssetsClass = (TextView) findViewById(R.id.tv_assets_class);
-        tvAssetsMainBody = (TextView) findViewById(R.id.tv_assets_main_body);
-        tvTransferRange = (TextView) findViewById(R.id.tv_transfer_range);
-        tvAssetsFullyAssessment = (TextView) findViewById(R.id.tv_assets_fully_assessment);
-        tvTransferPrice = (TextView) findViewById(R.id.tv_transfer_price);
+        tvBelongedRegion = findViewById(R.id.tv_belonged_region);
+        tvAssetsType = findViewById(R.id.tv_assets_type);
+        tvAssetsClass = findViewById(R.id.tv_assets_class);
+        tvAssetsMainBody = findViewById(R.id.tv_assets_main_body);
+        tvTransferRange = findViewById(R.id.tv_transfer_range);
+        tvAssetsFullyAssessment = findViewById(R.id.tv_assets_fully_assessment);
+        tvTransferPrice = findViewById(R.id.tv_transfer_price);
     }
 
     private void setListeners() {
