@@ -39,7 +39,7 @@ public class ConsumeRecordActivity extends BaseActivity {
         RecyclerView rv = findViewById(R.id.rv);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(RecyclerView.VERTICAL);
-        rv.addItemDecoration(new CustomDecoration(this, 1, R.drawable.divider_recycler_view, 45));
+        rv.addItemDecoration(new CustomDecoration(this, RecyclerView.VERTICAL, R.drawable.divider_recycler_view, 45));
         rv.setLayoutManager(layoutManager);
         adapter = new ConsumeRecordAdapter(this, records);
         rv.setAdapter(adapter);
