@@ -171,7 +171,7 @@ public class DealActivity extends BaseActivity implements View.OnClickListener {
             walletViewModel.loadBalance();
             srl.finishLoadMore(ConstantUtil.MILLISECOND_OF_REFRESH);
         });
-        adapter.setOnRepealOrderClickListener(position -> repealOrder(position));
+        adapter.setOnRepealOrderClickListener(seq -> repealOrder(seq));
         // Checking buy unchecks sell, so exactly one side stays selected. The unchecked button's
         // own callback ignores isChecked == false, so the two listeners do not loop. Order book
         // and entrusts reload, but the balance is not refetched: the cached CNY value is shown,
@@ -394,9 +394,9 @@ public class DealActivity extends BaseActivity implements View.OnClickListener {
                 break;
             case R.id.iv_mount_plus:
                 // From an empty field this gives 1.
-                int mountBefor = TextUtils.isEmpty(edtMount.getText().toString()) ? 0 : Integer.valueOf(edtMount.getText().toString());
-                int mountAfte = mountBefor + 1;
-                edtMount.setText(String.valueOf(mountAfte));
+                int plusMountBefore = TextUtils.isEmpty(edtMount.getText().toString()) ? 0 : Integer.valueOf(edtMount.getText().toString());
+                int plusMountAfter = plusMountBefore + 1;
+                edtMount.setText(String.valueOf(plusMountAfter));
                 break;
             case R.id.tv_buy_in_sale_out:
                 buyInOrSaleOut();
