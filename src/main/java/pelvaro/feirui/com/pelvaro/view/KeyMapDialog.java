@@ -114,7 +114,7 @@ public class KeyMapDialog extends DialogFragment {
             }
         });
 
-        send.setOnClickListener(arg0 -> {
+        send.setOnClickListener(v -> {
             // Whitespace-only input counts as empty and only shows the toast.
             if (TextUtils.isEmpty(inputDlg.getText().toString().trim()))
                 Toast.makeText(getActivity(), "输入内容为空", Toast.LENGTH_LONG).show();
