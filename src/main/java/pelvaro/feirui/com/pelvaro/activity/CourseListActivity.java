@@ -30,7 +30,7 @@ public class CourseListActivity extends BaseActivity {
     private TextView titleView;
     private RecyclerView listRecyclerView;
     private int page = 1;
-    private List<CourseListBean.CourseBean> interviews = new ArrayList<>();
+    private List<CourseListBean.CourseBean> courses = new ArrayList<>();
     private VideoListAdapter tjAdapter;
     private SmartRefreshLayout srl;
     private String title;
@@ -68,7 +68,7 @@ public class CourseListActivity extends BaseActivity {
         titleView.setText(title);
 
         listRecyclerView = findViewById(R.id.list_recyclerView);
-        tjAdapter = new VideoListAdapter(this, interviews);
+        tjAdapter = new VideoListAdapter(this, courses);
         listRecyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         listRecyclerView.setAdapter(tjAdapter);
         srl = findViewById(R.id.srl);
@@ -83,7 +83,7 @@ public class CourseListActivity extends BaseActivity {
         // new ones.
         srl.setOnRefreshListener((refreshLayout -> {
             page = 1;
-            interviews.clear();
+            courses.clear();
             tjAdapter.notifyDataSetChanged();
             loadData();
             srl.finishRefresh(ConstantUtil.MILLISECOND_OF_REFRESH);
@@ -111,7 +111,7 @@ public class CourseListActivity extends BaseActivity {
             // For example, after page 1 is loaded, the next load-more asks for page 2.
             page = courseListBean.current_page + 1;
             if (courseListBean.data != null) {
-                interviews.addAll(courseListBean.data);
+                courses.addAll(courseListBean.data);
             }
             tjAdapter.notifyDataSetChanged();
             srl.finishRefresh();
