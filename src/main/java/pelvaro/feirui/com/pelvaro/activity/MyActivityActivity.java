@@ -76,11 +76,11 @@ public class MyActivityActivity extends BaseActivity {
     private void initData() {
         mViewModel = ViewModelProviders.of(this).get(MyActivityActivityViewModel.class);
 
-        mViewModel.getMyActivities().observe(this, articleBeans -> {
+        mViewModel.getMyActivities().observe(this, activities -> {
             // Each result is the full list, so it replaces the old items instead of being
             // appended.
             myActivities.clear();
-            myActivities.addAll(articleBeans);
+            myActivities.addAll(activities);
             adapter.notifyDataSetChanged();
 
             srl.finishRefresh(ConstantUtil.MILLISECOND_OF_REFRESH, true);
