@@ -29,12 +29,12 @@ public class CourseDetailActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_course_detail);
-        intViews();
+        initViews();
         setListeners();
         initData();
     }
 
-    private void intViews() {
+    private void initViews() {
         vBack = findViewById(R.id.v_back);
         tvSubject = findViewById(R.id.tv_subject);
         tvTime = findViewById(R.id.tv_time);
