@@ -169,15 +169,15 @@ public class DiscoverFragment extends Fragment implements View.OnClickListener {
         });
         // LiveData delivers only while this fragment's view is at least STARTED. By then initViews
         // has assigned mv, even though initBanner runs before mv is looked up.
-        bannerViewModel.getBanners().observe(getViewLifecycleOwner(), banners2 -> {
+        bannerViewModel.getBanners().observe(getViewLifecycleOwner(), inforBeans -> {
             // A null emission keeps the previous lists, and the banner is restarted with the old
             // images.
-            if (banners2 != null) {
+            if (inforBeans != null) {
                 banners.clear();
-                banners.addAll(banners2);
+                banners.addAll(inforBeans);
                 urls.clear();
-                for (int a = 0; a < banners2.size(); a++) {
-                    urls.add(banners2.get(a).getBanner());
+                for (int i = 0; i < inforBeans.size(); i++) {
+                    urls.add(inforBeans.get(i).getBanner());
                 }
             }
             banner.setImages(urls);
