@@ -60,7 +60,7 @@ public class RecommendedMessageAdapter extends RecyclerView.Adapter<RecommendedM
          */
         private ViewHolder(@NonNull View itemView) {
             super(itemView);
-            tvMessageSource = itemView.findViewById(R.id.tv_message_title);
+            tvMessageTitle = itemView.findViewById(R.id.tv_message_title);
             tvMessageSource = itemView.findViewById(R.id.tv_message_source);
             tvMessageType = itemView.findViewById(R.id.tv_message_type);
             tvMessageTime = itemView.findViewById(R.id.tv_message_time);
