@@ -86,7 +86,7 @@ public class IndustryInformationFragment extends Fragment {
         RecyclerView rv = view.findViewById(R.id.rv);
         if (getActivity() != null) {
             rv.addItemDecoration(new CustomDecoration(getActivity(),
-                    1, R.drawable.divider_recycler_view, 45));
+                    LinearLayoutManager.VERTICAL, R.drawable.divider_recycler_view, 45));
         }
         rv.setLayoutManager(manager);
         adapter = new IndustryNewsAdapter(getActivity(), news);

@@ -90,7 +90,7 @@ public class InterviewFragment extends Fragment {
         RecyclerView rv = view.findViewById(R.id.rv);
         if (getActivity() != null) {
             rv.addItemDecoration(new CustomDecoration(getActivity(),
-                    1, R.drawable.divider_recycler_view,
+                    LinearLayoutManager.VERTICAL, R.drawable.divider_recycler_view,
                     45));
         }
         rv.setLayoutManager(manager);
