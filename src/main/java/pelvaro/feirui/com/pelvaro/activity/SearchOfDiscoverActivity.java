@@ -37,11 +37,11 @@ public class SearchOfDiscoverActivity extends BaseActivity {
     }
 
     private void initViews() {
-        edtSearchBar = (EditText) findViewById(R.id.edt_search_bar);
-        tvCancel = (TextView) findViewById(R.id.tv_cancel);
-        tflHotSearch = (TagFlowLayout) findViewById(R.id.tfl_hot_search);
-        tflSearchHistory = (TagFlowLayout) findViewById(R.id.tfl_search_history);
-        tvNoSearchHistory = (TextView) findViewById(R.id.tv_no_search_history);
+        edtSearchBar = findViewById(R.id.edt_search_bar);
+        tvCancel = findViewById(R.id.tv_cancel);
+        tflHotSearch = findViewById(R.id.tfl_hot_search);
+        tflSearchHistory = findViewById(R.id.tfl_search_history);
+        tvNoSearchHistory = findViewById(R.id.tv_no_search_history);
     }
 
     private void setListeners() {
