@@ -51,7 +51,7 @@ public class ConcernMeActivity extends BaseActivity {
         RecyclerView rv = findViewById(R.id.rv_concern_me);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(RecyclerView.VERTICAL);
-        rv.addItemDecoration(new CustomDecoration(this, 1, R.drawable.divider_recycler_view, 45));
+        rv.addItemDecoration(new CustomDecoration(this, RecyclerView.VERTICAL, R.drawable.divider_recycler_view, 45));
         rv.setLayoutManager(layoutManager);
         adapter = new ConcernInfoAdapter(this, concernMes);
         rv.setAdapter(adapter);
