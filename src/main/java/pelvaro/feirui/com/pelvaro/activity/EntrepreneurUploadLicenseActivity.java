@@ -148,10 +148,9 @@ public class EntrepreneurUploadLicenseActivity extends BaseActivity implements V
         final String LICENSE_CROP_RATE = "1.7820513";
         final int ALBUM_R_CODE = 102;
         final int CAMERA_R_CODE = 101;
-        final int RESULT = -1;
-        // -1 is Activity.RESULT_OK. Cancelled picks and crops are ignored, so the previous image
+        // Cancelled picks and crops are ignored, so the previous image
         // and pictureCode stay as they were.
-        if (resultCode == RESULT) {
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 // The album result carries the chosen image's Uri, which is handed to the crop.
                 // The camera branch uses the doCrop overload without a Uri and ignores data.
