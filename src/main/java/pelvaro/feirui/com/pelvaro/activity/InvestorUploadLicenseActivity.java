@@ -211,23 +211,23 @@ public class InvestorUploadLicenseActivity extends BaseActivity implements View.
                 // is empty or not JSON is then ignored without a message.
                 runOnUiThread(() -> LoadingDialog.getInstance(InvestorUploadLicenseActivity.this).dismiss());
                 if (response.body() != null) {
-                    BaseResponse response1;
+                    BaseResponse baseResponse;
                     try {
-                        response1 = new Gson().fromJson(response.body().string(), BaseResponse.class);
+                        baseResponse = new Gson().fromJson(response.body().string(), BaseResponse.class);
                     } catch (JsonSyntaxException e) {
                         return;
                     }
-                    if (response1 == null) return;
-                    if (response1.getCode() == 200) {
+                    if (baseResponse == null) return;
+                    if (baseResponse.getCode() == 200) {
                         Intent intent = new Intent(InvestorUploadLicenseActivity.this, MainActivity.class);
                         // CLEAR_TOP with SINGLE_TOP returns to an existing MainActivity and
                         // finishes the screens above it instead of stacking a new instance.
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                        intent.putExtra("message", response1.getMsg());
+                        intent.putExtra("message", baseResponse.getMsg());
                         startActivity(intent);
                     }
                     // The server message is shown on success and on failure.
-                    runOnUiThread(() -> ToastUtil.showNonRedundantShortToast(InvestorUploadLicenseActivity.this, response1.getMsg()));
+                    runOnUiThread(() -> ToastUtil.showNonRedundantShortToast(InvestorUploadLicenseActivity.this, baseResponse.getMsg()));
                 }
             }
         });
