@@ -304,12 +304,11 @@ public class InvestorDetailActivity extends BaseActivity implements View.OnClick
                 finish();
                 break;
             case R.id.tv_delete:
-                InvestorDetailActivity activity = this;
                 warmPromptDialog = new WarmPromptDialog(this, R.style.BottomDialog,
                         getString(R.string.warm_prompt),
                         "确定要删除资历吗？",
                         () -> {
-                            activity.delete();
+                            delete();
                             warmPromptDialog.dismiss();
                         });
                 warmPromptDialog.show();

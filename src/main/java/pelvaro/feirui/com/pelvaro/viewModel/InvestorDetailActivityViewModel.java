@@ -55,8 +55,7 @@ public class InvestorDetailActivityViewModel extends ViewModel {
                                 InvestorInfoBean bean = gson.fromJson(responseStr, InvestorInfoBean.class);
                                 // Only code 200 posts. Other codes leave the value unset.
                                 if (bean.getCode() == 200) {
-                                    InvestorInfoBean.InforBean item = bean.getInfor();
-                                    investorInfo.postValue(item);
+                                    investorInfo.postValue(bean.getInfor());
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
