@@ -104,9 +104,9 @@ public class EducationExperienceActivity extends BaseActivity implements View.On
             case R.id.v_start_time:
                 // With an empty field the picker opens on today. Otherwise it opens on the date
                 // already shown, parsed back through DateUtil.
-                long mStartTime = System.currentTimeMillis();
+                long startTime = System.currentTimeMillis();
                 if (tvStartTime.getText().toString().trim().length() > 0) {
-                    mStartTime = DateUtil.dateToMilliseconds(tvStartTime.getText().toString().trim());
+                    startTime = DateUtil.dateToMilliseconds(tvStartTime.getText().toString().trim());
                 }
                 // Only days from six times DateUtil.tenYears() (sixty years) before now up to now
                 // can be picked, so no future date is possible. The text written by
@@ -122,7 +122,7 @@ public class EducationExperienceActivity extends BaseActivity implements View.On
                         .setType(Type.YEAR_MONTH_DAY)
                         .setMinMillseconds(System.currentTimeMillis() - 6 * DateUtil.tenYears())
                         .setMaxMillseconds(System.currentTimeMillis())
-                        .setCurrentMillseconds(mStartTime)
+                        .setCurrentMillseconds(startTime)
                         .setThemeColor(getResources().getColor(R.color.colorAccent))
                         .setWheelItemTextSize(20)
                         .setToolBarTextColor(getResources().getColor(R.color.colorAccent))
@@ -135,9 +135,9 @@ public class EducationExperienceActivity extends BaseActivity implements View.On
                         }).build().showNow(getSupportFragmentManager(), "startTimePicker");
                 break;
             case R.id.v_end_time:
-                long mEndTime = System.currentTimeMillis();
+                long endTime = System.currentTimeMillis();
                 if (tvEndTime.getText().toString().trim().length() > 0) {
-                    mEndTime = DateUtil.dateToMilliseconds(tvEndTime.getText().toString().trim());
+                    endTime = DateUtil.dateToMilliseconds(tvEndTime.getText().toString().trim());
                 }
                 // Same bounds, format and reopening rule as the start picker; only the target
                 // field and the fragment tag differ.
@@ -151,7 +151,7 @@ public class EducationExperienceActivity extends BaseActivity implements View.On
                         .setType(Type.YEAR_MONTH_DAY)
                         .setMinMillseconds(System.currentTimeMillis() - 6 * DateUtil.tenYears())
                         .setMaxMillseconds(System.currentTimeMillis())
-                        .setCurrentMillseconds(mEndTime)
+                        .setCurrentMillseconds(endTime)
                         .setThemeColor(getResources().getColor(R.color.colorAccent))
                         .setWheelItemTextSize(20)
                         .setToolBarTextColor(getResources().getColor(R.color.colorAccent))

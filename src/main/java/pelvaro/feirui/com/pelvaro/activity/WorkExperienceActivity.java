@@ -125,11 +125,10 @@ public class WorkExperienceActivity extends BaseActivity implements View.OnClick
                 startActivityForResult(intent, TO_BELONGED_POSITION);
                 break;
             case R.id.v_start_time:
-                long currentTime = System.currentTimeMillis();
                 // An empty field opens the picker at the current time. Otherwise the shown date is
                 // parsed so the wheel starts on it.
-                long tempStartTime = tvStartTime.getText().toString().trim().length() > 0?
-                        DateUtil.dateToMilliseconds(tvStartTime.getText().toString().trim()): currentTime;
+                long startTime = tvStartTime.getText().toString().trim().length() > 0?
+                        DateUtil.dateToMilliseconds(tvStartTime.getText().toString().trim()): System.currentTimeMillis();
                 // The range runs from ten years before now (DateUtil.tenYears()) to now, both read
                 // when the dialog opens, so no future date can be picked.
                 new TimePickerDialog.Builder()
@@ -143,7 +142,7 @@ public class WorkExperienceActivity extends BaseActivity implements View.OnClick
                         .setType(Type.YEAR_MONTH_DAY)
                         .setMinMillseconds(System.currentTimeMillis() - DateUtil.tenYears())
                         .setMaxMillseconds(System.currentTimeMillis())
-                        .setCurrentMillseconds(tempStartTime)
+                        .setCurrentMillseconds(startTime)
                         .setThemeColor(getResources().getColor(R.color.colorAccent))
                         .setWheelItemTextSize(20)
                         .setToolBarTextColor(getResources().getColor(R.color.colorAccent))
@@ -161,11 +160,10 @@ public class WorkExperienceActivity extends BaseActivity implements View.OnClick
                 setSaveState();
                 break;
             case R.id.v_end_time:
-                long currentTime2 = System.currentTimeMillis();
                 // Same rule as the start time: an empty field starts the wheel at now, otherwise
                 // at the shown date.
-                long tempEndTime = tvEndTime.getText().toString().trim().length() > 0?
-                        DateUtil.dateToMilliseconds(tvEndTime.getText().toString().trim()): currentTime2;
+                long endTime = tvEndTime.getText().toString().trim().length() > 0?
+                        DateUtil.dateToMilliseconds(tvEndTime.getText().toString().trim()): System.currentTimeMillis();
                 new TimePickerDialog.Builder()
                         .setCancelStringId(getResources().getString(R.string.cancel))
                         .setSureStringId(getResources().getString(R.string.complete))
@@ -177,7 +175,7 @@ public class WorkExperienceActivity extends BaseActivity implements View.OnClick
                         .setType(Type.YEAR_MONTH_DAY)
                         .setMinMillseconds(System.currentTimeMillis() - DateUtil.tenYears())
                         .setMaxMillseconds(System.currentTimeMillis())
-                        .setCurrentMillseconds(tempEndTime)
+                        .setCurrentMillseconds(endTime)
                         .setThemeColor(getResources().getColor(R.color.colorAccent))
                         .setWheelItemTextSize(20)
                         .setToolBarTextColor(getResources().getColor(R.color.colorAccent))

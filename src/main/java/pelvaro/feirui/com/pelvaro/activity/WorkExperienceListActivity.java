@@ -69,19 +69,19 @@ public class WorkExperienceListActivity extends BaseActivity implements View.OnC
 
         adapter.setOnRvItemClickListeners(new OnRvItemClickListeners() {
             @Override
-            public void onItemClickListener(int currentPosition2) {
-                currentPosition = currentPosition2;
+            public void onItemClickListener(int position) {
+                currentPosition = position;
                 Intent intent = new Intent(WorkExperienceListActivity.this,
                         WorkExperienceActivity.class);
                 WorkExperienceListActivity.this.startActivityForResult(intent, 1);
             }
 
             @Override
-            public void onItemLongClickListener(int currentPosition2) {
+            public void onItemLongClickListener(int position) {
                 // String concatenation shows both numbers run together. Row 2 after an add shows
                 // "2500".
                 ToastUtil.showNonRedundantShortToast(WorkExperienceListActivity.this,
-                        String.valueOf(currentPosition2) + currentPosition);
+                        String.valueOf(position) + currentPosition);
             }
         });
     }
