@@ -52,9 +52,9 @@ public class ProjectDetailActivity extends BaseActivity implements View.OnClickL
     ProjectDetailActivityViewModel mViewModel;
     private View vBack;
     private View dividerAboveAdvantage;
-    private TextView tvBelongedRegion, tvBelongedIndustry, tvMaxInterest, tvFinancingDuration, tvSourceOfRepayment, tvFinancingFund, tvProvideControll, tvGuaranteeType,
+    private TextView tvBelongedRegion, tvBelongedIndustry, tvMaxInterest, tvFinancingDuration, tvSourceOfRepayment, tvFinancingFund, tvProvideRiskControl, tvGuaranteeType,
             tvValueOfGuarantee, tvAdvantageResource, tvCompetitor, tvProfitMode, tvTargetUser, tvValueOfAssessment, tvExpectedFund, tvFinancingStage,
-            tvName, tvIntroduction, tvTransferShare, tvTitle, tvState, tvType, tvOperationStage, tvFinancingHistory, tvEditTeamMember, tvEditBaseInfo,
+            tvName, tvIntroduction, tvTransferShare, tvTitle, tvState, tvType, tvEditOperationState, tvEditFinancingHistory, tvEditTeamMember, tvEditBaseInfo,
             tvEditMarketAnalyze, tvEditProjectAdvantage, tvEditProjectSummarize, tvEditCompanyInfo, tvCollectNum, tvScanNum, tvCompanyName, tvCorporateRepresentative,
             tvRegisterFund, tvRegisterTime, tvDelete, tvMakeComments, tvChat, labelFinancing, labelSummarize, labelAdvantage,
             labelSourceOfPayment, labelTypeOfGuarantee, labelValueOfGuarantee, labelValueOfAssessment, labelShareTransfer;
@@ -123,7 +123,7 @@ public class ProjectDetailActivity extends BaseActivity implements View.OnClickL
         tvMaxInterest = findViewById(R.id.tv_max_interest);
         tvFinancingDuration = findViewById(R.id.tv_financing_duration);
         tvSourceOfRepayment = findViewById(R.id.tv_source_of_repayment);
-        tvProvideControll = findViewById(R.id.tv_provide_risk_control);
+        tvProvideRiskControl = findViewById(R.id.tv_provide_risk_control);
         tvGuaranteeType = findViewById(R.id.tv_guarantee_type);
         tvValueOfGuarantee = findViewById(R.id.tv_value_of_guarantee);
         etvProjectSummarize = findViewById(R.id.etv_project_summarize);
@@ -140,8 +140,8 @@ public class ProjectDetailActivity extends BaseActivity implements View.OnClickL
         tvEditProjectSummarize = findViewById(R.id.tv_edit_project_summarize);
         tvEditProjectAdvantage = findViewById(R.id.tv_edit_project_advantage);
         tvEditTeamMember = findViewById(R.id.tv_edit_team_member);
-        tvFinancingHistory = findViewById(R.id.tv_edit_financing_history);
-        tvOperationStage = findViewById(R.id.tv_edit_operation_state);
+        tvEditFinancingHistory = findViewById(R.id.tv_edit_financing_history);
+        tvEditOperationState = findViewById(R.id.tv_edit_operation_state);
         tvEditMarketAnalyze = findViewById(R.id.tv_edit_market_analyze);
         tvEditCompanyInfo = findViewById(R.id.tv_edit_company_info);
         tvDelete = findViewById(R.id.tv_delete);
@@ -168,7 +168,6 @@ public class ProjectDetailActivity extends BaseActivity implements View.OnClickL
         labelValueOfGuarantee = findViewById(R.id.label_value_of_guarantee);
         labelValueOfAssessment = findViewById(R.id.label_value_of_assessment);
         labelShareTransfer = findViewById(R.id.label_share_transfer);
-        RecyclerView rvTeamMember = findViewById(R.id.rv_team_member);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         rvTeamMember.setLayoutManager(layoutManager);
@@ -177,13 +176,11 @@ public class ProjectDetailActivity extends BaseActivity implements View.OnClickL
         // reassigned.
         teamMemberDisplayAdapter = new TeamMemberDisplayAdapter(this, teamMemberList);
         rvTeamMember.setAdapter(teamMemberDisplayAdapter);
-        RecyclerView rvFinancingHistory = findViewById(R.id.rv_financing_history);
         LinearLayoutManager layoutManager1 = new LinearLayoutManager(this);
         layoutManager1.setOrientation(RecyclerView.VERTICAL);
         rvFinancingHistory.setLayoutManager(layoutManager1);
         financingHistoryDisplayAdapter = new FinancingHistoryDisplayAdapter(this, financingHistoryList);
         rvFinancingHistory.setAdapter(financingHistoryDisplayAdapter);
-        RecyclerView rvOperationState = findViewById(R.id.rv_operation_state);
         LinearLayoutManager layoutManager2 = new LinearLayoutManager(this);
         layoutManager2.setOrientation(RecyclerView.VERTICAL);
         rvOperationState.setLayoutManager(layoutManager2);
@@ -224,8 +221,8 @@ public class ProjectDetailActivity extends BaseActivity implements View.OnClickL
         tvEditProjectSummarize.setOnClickListener(this);
         tvEditProjectAdvantage.setOnClickListener(this);
         tvEditTeamMember.setOnClickListener(this);
-        tvFinancingHistory.setOnClickListener(this);
-        tvOperationStage.setOnClickListener(this);
+        tvEditFinancingHistory.setOnClickListener(this);
+        tvEditOperationState.setOnClickListener(this);
         tvEditMarketAnalyze.setOnClickListener(this);
         tvEditCompanyInfo.setOnClickListener(this);
         tvDelete.setOnClickListener(this);
@@ -322,9 +319,7 @@ public class ProjectDetailActivity extends BaseActivity implements View.OnClickL
                 // once there are any.
                 if (this.projectInfo.getComment() != null) {
                     commentList.clear();
-                    if (projectInfo.getComment() != null) {
-                        commentList.addAll(projectInfo.getComment());
-                    }
+                    commentList.addAll(projectInfo.getComment());
                     commentAdapter.notifyDataSetChanged();
 
                     if (projectInfo.getComment().isEmpty()) {
@@ -390,7 +385,7 @@ public class ProjectDetailActivity extends BaseActivity implements View.OnClickL
                         if (this.projectInfo.getClaims_demand().getRisk_control() != null) {
                             // A value of "1" shows yes and any other non-null value shows no. A
                             // null value leaves the view's existing text.
-                            tvProvideControll.setText(this.projectInfo.getClaims_demand().getRisk_control().equals("1") ? getResources().getString(R.string.yes) : getResources().getString(R.string.no));
+                            tvProvideRiskControl.setText(this.projectInfo.getClaims_demand().getRisk_control().equals("1") ? getResources().getString(R.string.yes) : getResources().getString(R.string.no));
                         }
                         tvGuaranteeType.setText(this.projectInfo.getClaims_demand().getMortgage_type());
                         tvValueOfGuarantee.setText(this.projectInfo.getClaims_demand().getCollateral_value());
@@ -446,11 +441,10 @@ public class ProjectDetailActivity extends BaseActivity implements View.OnClickL
                 keyMapDialog.show(getSupportFragmentManager(), "tag");
                 break;
             case R.id.iv_share:
-                // The lambda parameter is the chosen platform, not the project type field it
-                // shadows. Code 1 shares to WeChat chat, 2 shares to WeChat Moments, and any other
+                // Code 1 shares to WeChat chat, 2 shares to WeChat Moments, and any other
                 // code does nothing.
-                sharePlatformDialog = new ChooseSharePlatformDialog(this, false, R.style.BottomDialog, type -> {
-                    switch (type) {
+                sharePlatformDialog = new ChooseSharePlatformDialog(this, false, R.style.BottomDialog, platform -> {
+                    switch (platform) {
                         case 1:
                             toWeChat(true);
                             break;
@@ -542,9 +536,9 @@ public class ProjectDetailActivity extends BaseActivity implements View.OnClickL
     /**
      * The parameter holds the comment text submitted in KeyMapDialog.
      */
-    private void makeComment(String toString) {
+    private void makeComment(String content) {
         FormBody formBody = new FormBody.Builder()
-                .add("content", toString)
+                .add("content", content)
                 .add("project_id", String.valueOf(projectId))
                 .build();
         OkHttpUtil.doPost(UrlUtil.MAKE_COMMENT, formBody, new MakeCommentCallback(this));
