@@ -49,7 +49,7 @@ public class ReceivedBPActivity extends BaseActivity {
         RecyclerView rv = findViewById(R.id.rv);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        rv.addItemDecoration(new CustomDecoration(this, 1, R.drawable.divider_recycler_view, 45));
+        rv.addItemDecoration(new CustomDecoration(this, RecyclerView.VERTICAL, R.drawable.divider_recycler_view, 45));
         rv.setLayoutManager(layoutManager);
         adapter = new ProjectAdapter(this, receivedBPList, true);
         rv.setAdapter(adapter);

@@ -72,7 +72,7 @@ public class SeekFundActivity extends BaseActivity {
         RecyclerView rv = findViewById(R.id.rv);
         LinearLayoutManager layoutLinear = new LinearLayoutManager(this);
         layoutLinear.setOrientation(RecyclerView.VERTICAL);
-        rv.addItemDecoration(new CustomDecoration(this, 1, R.drawable.divider_recycler_view, 45));
+        rv.addItemDecoration(new CustomDecoration(this, RecyclerView.VERTICAL, R.drawable.divider_recycler_view, 45));
         rv.setLayoutManager(layoutLinear);
         investorAdapter = new InvestorAdapter(this, investors);
         rv.setAdapter(investorAdapter);

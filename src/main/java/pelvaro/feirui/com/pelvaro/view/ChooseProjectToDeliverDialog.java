@@ -61,7 +61,7 @@ public class ChooseProjectToDeliverDialog extends AlertDialog{
         RecyclerView rv = findViewById(R.id.rv);
         LinearLayoutManager manager = new LinearLayoutManager(mContext);
         manager.setOrientation(LinearLayoutManager.VERTICAL);
-        rv.addItemDecoration(new CustomDecoration(mContext, 1, R.drawable.divider_recycler_view, 45));
+        rv.addItemDecoration(new CustomDecoration(mContext, RecyclerView.VERTICAL, R.drawable.divider_recycler_view, 45));
         rv.setLayoutManager(manager);
         adapter = new ChooseProjectToDeliverAdapter(mContext, mList);
         rv.setAdapter(adapter);
