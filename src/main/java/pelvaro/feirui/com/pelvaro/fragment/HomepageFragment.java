@@ -85,35 +85,35 @@ public class HomepageFragment extends Fragment implements View.OnClickListener {
         tvMoreItems = view.findViewById(R.id.tv_more_items);
         tvMoreMessages = view.findViewById(R.id.tv_more_messages);
 
-        RecyclerView recyclerView1 = view.findViewById(R.id.rv_active_investor);
-        LinearLayoutManager layoutManager1 = new LinearLayoutManager(getActivity());
-        layoutManager1.setOrientation(LinearLayoutManager.HORIZONTAL);
-        recyclerView1.setLayoutManager(layoutManager1);
+        RecyclerView rvActiveInvestor = view.findViewById(R.id.rv_active_investor);
+        LinearLayoutManager activeInvestorManager = new LinearLayoutManager(getActivity());
+        activeInvestorManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        rvActiveInvestor.setLayoutManager(activeInvestorManager);
         // The adapter is given this same list instance. The observers change it in place, so the
         // field must never be reassigned.
         activeInvestorAdapter = new ActiveInvestorAdapter(getActivity(), activeInvestors);
-        recyclerView1.setAdapter(activeInvestorAdapter);
+        rvActiveInvestor.setAdapter(activeInvestorAdapter);
 
-        RecyclerView recyclerView2 = view.findViewById(R.id.rv_hot_items);
-        LinearLayoutManager layoutManager2 = new LinearLayoutManager(getActivity());
-        layoutManager2.setOrientation(LinearLayoutManager.HORIZONTAL);
-        recyclerView2.setLayoutManager(layoutManager2);
+        RecyclerView rvHotItems = view.findViewById(R.id.rv_hot_items);
+        LinearLayoutManager hotItemsManager = new LinearLayoutManager(getActivity());
+        hotItemsManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        rvHotItems.setLayoutManager(hotItemsManager);
         hotItemsAdapter = new HotItemsAdapter(getActivity(), hotItems);
-        recyclerView2.setAdapter(hotItemsAdapter);
+        rvHotItems.setAdapter(hotItemsAdapter);
 
-        RecyclerView recyclerView3 = view.findViewById(R.id.rv_recommended_message);
-        LinearLayoutManager layoutManager3 = new LinearLayoutManager(getActivity());
-        layoutManager3.setOrientation(LinearLayoutManager.VERTICAL);
+        RecyclerView rvRecommendedMessage = view.findViewById(R.id.rv_recommended_message);
+        LinearLayoutManager recommendedMessageManager = new LinearLayoutManager(getActivity());
+        recommendedMessageManager.setOrientation(LinearLayoutManager.VERTICAL);
         // The divider needs a Context, so it is only added while attached to an activity.
         if (getActivity() != null) {
-            recyclerView3.addItemDecoration(
-                    new CustomDecoration(getActivity(), 1,
+            rvRecommendedMessage.addItemDecoration(
+                    new CustomDecoration(getActivity(), RecyclerView.VERTICAL,
                             R.drawable.divider_recycler_view, 45));
         }
-        recyclerView3.setLayoutManager(layoutManager3);
+        rvRecommendedMessage.setLayoutManager(recommendedMessageManager);
         recommendedMessageAdapter = new RecommendedMessageAdapter(getActivity(),
                 recommendedMessages);
-        recyclerView3.setAdapter(recommendedMessageAdapter);
+        rvRecommendedMessage.setAdapter(recommendedMessageAdapter);
 
         //webView初始化
         webView = view.findViewById(R.id.web_view);
@@ -226,7 +226,7 @@ public class HomepageFragment extends Fragment implements View.OnClickListener {
         //设置监听事件
         banner.setOnBannerListener(position -> {
             ToastUtil.showNonRedundantShortToast(getActivity(),
-                    "this is" + String.valueOf(position));
+                    "this is" + position);
             if (position < H5UrlList.size()) {
                 Intent intent = new Intent(getActivity(), WebViewDetailActivity.class);
                 intent.putExtra("url", H5UrlList.get(position));
