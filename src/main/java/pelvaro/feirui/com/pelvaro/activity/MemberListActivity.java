@@ -44,7 +44,7 @@ public class MemberListActivity extends BaseActivity implements View.OnClickList
      */
     private int type = 1;
     private VipListAdapter vipAdapter;
-    private List<Object> interviews = new ArrayList<>();
+    private List<Object> members = new ArrayList<>();
 
     private VipListActivityViewModel vipListActivityViewModel;
     private SmartRefreshLayout srl;
@@ -72,7 +72,7 @@ public class MemberListActivity extends BaseActivity implements View.OnClickList
 
 
 
-        vipAdapter = new VipListAdapter(this,interviews);
+        vipAdapter = new VipListAdapter(this,members);
         listRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         listRecyclerView.setAdapter(vipAdapter);
 
@@ -88,7 +88,7 @@ public class MemberListActivity extends BaseActivity implements View.OnClickList
             // The observer appends results, so paging resets and the list is cleared before
             // reloading.
             page = 1;
-            interviews.clear();
+            members.clear();
             vipAdapter.notifyDataSetChanged();
             vipListActivityViewModel.getMembers(page, "4", id);
             srl.finishRefresh(ConstantUtil.MILLISECOND_OF_REFRESH);
@@ -102,7 +102,7 @@ public class MemberListActivity extends BaseActivity implements View.OnClickList
             // Next page is the server's current page plus one, e.g. 2 gives 3.
             page = inforBean.getCurrent_page()+1;
             if (inforBean.getData()!=null){
-                interviews.addAll(inforBean.getData());}
+                members.addAll(inforBean.getData());}
             vipAdapter.notifyDataSetChanged();
             srl.finishRefresh();
             if (inforBean.isHas_more()){
@@ -142,7 +142,7 @@ public class MemberListActivity extends BaseActivity implements View.OnClickList
         // mix.
         page = 1;
         type = position+1;
-        interviews.clear();
+        members.clear();
         vipAdapter.notifyDataSetChanged();
         loadData();
     }

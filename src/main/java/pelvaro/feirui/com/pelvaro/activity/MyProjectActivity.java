@@ -52,13 +52,13 @@ public class MyProjectActivity extends BaseActivity {
         vBack = findViewById(R.id.v_back);
         srl = findViewById(R.id.srl);
         tvNewAProject = findViewById(R.id.tv_new_a_projects);
-        RecyclerView rv_my_project = findViewById(R.id.rv);
+        RecyclerView rvMyProject = findViewById(R.id.rv);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         manager.setOrientation(RecyclerView.VERTICAL);
-        rv_my_project.addItemDecoration(new CustomDecoration(this, RecyclerView.VERTICAL, R.drawable.divider_recycler_view, 45));
-        rv_my_project.setLayoutManager(manager);
+        rvMyProject.addItemDecoration(new CustomDecoration(this, RecyclerView.VERTICAL, R.drawable.divider_recycler_view, 45));
+        rvMyProject.setLayoutManager(manager);
         adapter = new ProjectAdapter(this, myProjects, false);
-        rv_my_project.setAdapter(adapter);
+        rvMyProject.setAdapter(adapter);
     }
 
     private void setListeners() {

@@ -48,8 +48,8 @@ public class CollectedProjectFragment extends Fragment {
     }
 
     private void initViews(View view) {
-        srl = (SmartRefreshLayout) view.findViewById(R.id.srl);
-        RecyclerView rv = (RecyclerView) view.findViewById(R.id.rv);
+        srl = view.findViewById(R.id.srl);
+        RecyclerView rv = view.findViewById(R.id.rv);
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
         manager.setOrientation(RecyclerView.VERTICAL);
         if (getActivity() != null) {
