@@ -57,7 +57,6 @@ public class ProjectViewModel extends ViewModel {
      */
     public void loadRegionItems(int position) {
         List<ProjectTypeItem> regions = new ArrayList<>();
-        regions.clear();
         // Index 0 is 所有, the entry the getter checks by default. Inserting or reordering entries
         // shifts the meaning of every position callers pass.
         regions.add(new ProjectTypeItem("所有", false));
@@ -107,7 +106,6 @@ public class ProjectViewModel extends ViewModel {
      */
     public void loadIndustryItems(int position) {
         List<ProjectTypeItem> industries = new ArrayList<>();
-        industries.clear();
         industries.add(new ProjectTypeItem("所有", false));
         industries.add(new ProjectTypeItem("金融", false));
         industries.add(new ProjectTypeItem("体育", false));
@@ -145,7 +143,6 @@ public class ProjectViewModel extends ViewModel {
      */
     public void loadRoundItems(int position) {
         List<ProjectTypeItem> rounds = new ArrayList<>();
-        rounds.clear();
         rounds.add(new ProjectTypeItem("所有", false));
         rounds.add(new ProjectTypeItem("新三板", false));
         rounds.add(new ProjectTypeItem("种子轮", false));

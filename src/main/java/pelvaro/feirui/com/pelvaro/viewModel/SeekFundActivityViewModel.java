@@ -35,14 +35,14 @@ public class SeekFundActivityViewModel extends ViewModel {
 
     /**
      * type 1 selects INVESTOR_NEWEST; any other value selects INVESTOR_HOTTEST. curPage is sent as
-     * text (3 becomes "3"). finance goes into the invest_round field. FormBody rejects null
+     * text (3 becomes "3"). round goes into the invest_round field. FormBody rejects null
      * values, so pass "" rather than null for no filter.
      */
-    public void load(int type, int curPage, String industry, String finance) {
+    public void load(int type, int curPage, String industry, String round) {
         FormBody body = new FormBody.Builder()
                 .add("curpage", "" + curPage)
                 .add("industry", industry)
-                .add("invest_round", finance)
+                .add("invest_round", round)
                 .build();
         OkHttpUtil.doPost(type == 1 ? UrlUtil.INVESTOR_NEWEST : UrlUtil.INVESTOR_HOTTEST, body, new Callback() {
             @Override
