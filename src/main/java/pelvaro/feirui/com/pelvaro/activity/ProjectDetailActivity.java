@@ -168,28 +168,28 @@ public class ProjectDetailActivity extends BaseActivity implements View.OnClickL
         labelValueOfGuarantee = findViewById(R.id.label_value_of_guarantee);
         labelValueOfAssessment = findViewById(R.id.label_value_of_assessment);
         labelShareTransfer = findViewById(R.id.label_share_transfer);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.setOrientation(RecyclerView.VERTICAL);
-        rvTeamMember.setLayoutManager(layoutManager);
+        LinearLayoutManager teamMemberManager = new LinearLayoutManager(this);
+        teamMemberManager.setOrientation(RecyclerView.VERTICAL);
+        rvTeamMember.setLayoutManager(teamMemberManager);
         // Each adapter holds the activity's own list instance. initData refreshes them with clear,
         // addAll and notifyDataSetChanged on that same list, so these lists must not be
         // reassigned.
         teamMemberDisplayAdapter = new TeamMemberDisplayAdapter(this, teamMemberList);
         rvTeamMember.setAdapter(teamMemberDisplayAdapter);
-        LinearLayoutManager layoutManager1 = new LinearLayoutManager(this);
-        layoutManager1.setOrientation(RecyclerView.VERTICAL);
-        rvFinancingHistory.setLayoutManager(layoutManager1);
+        LinearLayoutManager financingHistoryManager = new LinearLayoutManager(this);
+        financingHistoryManager.setOrientation(RecyclerView.VERTICAL);
+        rvFinancingHistory.setLayoutManager(financingHistoryManager);
         financingHistoryDisplayAdapter = new FinancingHistoryDisplayAdapter(this, financingHistoryList);
         rvFinancingHistory.setAdapter(financingHistoryDisplayAdapter);
-        LinearLayoutManager layoutManager2 = new LinearLayoutManager(this);
-        layoutManager2.setOrientation(RecyclerView.VERTICAL);
-        rvOperationState.setLayoutManager(layoutManager2);
+        LinearLayoutManager operationStateManager = new LinearLayoutManager(this);
+        operationStateManager.setOrientation(RecyclerView.VERTICAL);
+        rvOperationState.setLayoutManager(operationStateManager);
         operationStateDisplayAdapter = new OperationStateDisplayAdapter(this, operationStateList);
         rvOperationState.setAdapter(operationStateDisplayAdapter);
         RecyclerView rvComments = findViewById(R.id.rv_comments);
-        LinearLayoutManager layoutManager3 = new LinearLayoutManager(this);
-        layoutManager3.setOrientation(RecyclerView.VERTICAL);
-        rvComments.setLayoutManager(layoutManager3);
+        LinearLayoutManager commentsManager = new LinearLayoutManager(this);
+        commentsManager.setOrientation(RecyclerView.VERTICAL);
+        rvComments.setLayoutManager(commentsManager);
         commentAdapter = new CommentAdapter(this, commentList);
         rvComments.setAdapter(commentAdapter);
         // Text submitted in this dialog is posted by makeComment.
