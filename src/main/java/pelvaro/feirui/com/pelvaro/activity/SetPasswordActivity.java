@@ -102,9 +102,9 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.tv_confirm_and_login:
                 if (RegexUtil.isPassword(password)) {
-                    if (RegisterOrRetrievePasswordActivity.fromWhere == 1 /* 注册 */) {
+                    if (RegisterOrRetrievePasswordActivity.fromWhere == RegisterOrRetrievePasswordActivity.FROM_REGISTER /* 注册 */) {
                         complete();
-                    } else if (RegisterOrRetrievePasswordActivity.fromWhere == 2) {
+                    } else if (RegisterOrRetrievePasswordActivity.fromWhere == RegisterOrRetrievePasswordActivity.FROM_RETRIEVE_PASSWORD) {
                         complete();
                     } else /* fromWhere == 3 重置密码 */ {
                         complete();
@@ -120,7 +120,7 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
      * 注册环信服务器或直接登录，然后跳转至闪屏页
      */
     final void toSplashThenLogin() {
-        if (RegisterOrRetrievePasswordActivity.fromWhere == 1/* 需要注册环信服务器 */) {
+        if (RegisterOrRetrievePasswordActivity.fromWhere == RegisterOrRetrievePasswordActivity.FROM_REGISTER/* 需要注册环信服务器 */) {
             registerHX();
         } else /* 无需注册环信服务器，直接登录即可 */ {
             login();
@@ -131,7 +131,7 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
      * 注册或重置密码时，通知服务器注册或重置
      */
     private void complete() {
-        OkHttpUtil.doPost(RegisterOrRetrievePasswordActivity.fromWhere == 1 ? UrlUtil.REGISTER_WITH_MOBILE_PASSWORD : UrlUtil.RETRIEVE_PASSWORD_SET_PASSWORD, new FormBody.Builder()
+        OkHttpUtil.doPost(RegisterOrRetrievePasswordActivity.fromWhere == RegisterOrRetrievePasswordActivity.FROM_REGISTER ? UrlUtil.REGISTER_WITH_MOBILE_PASSWORD : UrlUtil.RETRIEVE_PASSWORD_SET_PASSWORD, new FormBody.Builder()
                 .add(ParamUtil.MOBILE, getIntent().getStringExtra("mobile"))
                 .add(ParamUtil.PASSWORD, edtPassword.getText().toString().trim()).build(), new Callback() {
             @Override
@@ -144,7 +144,7 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
             public void onResponse(@NonNull Call call, @NonNull Response response) {
                 BaseResponse baseResponse = GsonUtil.baseResponse(response);
                 if (baseResponse.isSuccess()) {
-                    if (RegisterOrRetrievePasswordActivity.fromWhere == 3) {
+                    if (RegisterOrRetrievePasswordActivity.fromWhere == RegisterOrRetrievePasswordActivity.FROM_RESET_PASSWORD) {
                         //重置密码
                         startActivity(new Intent(SetPasswordActivity.this, EditOwnInformationActivity.class)
                                 .putExtra("isResetPassword", true)
@@ -154,7 +154,7 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
                     }
                 }
                 runOnUiThread(()-> {
-                    if (RegisterOrRetrievePasswordActivity.fromWhere == 3) {
+                    if (RegisterOrRetrievePasswordActivity.fromWhere == RegisterOrRetrievePasswordActivity.FROM_RESET_PASSWORD) {
                         ToastUtil.showNonRedundantShortToast(SetPasswordActivity.this, baseResponse.getMsg());
                     } else {
                         ToastUtil.showNonRedundantShortToast(SetPasswordActivity.this, baseResponse.getMsg());
