@@ -39,8 +39,8 @@ public class CancellationActivity extends BaseActivity implements View.OnClickLi
 
     private void initView() {
         vBack = findViewById(R.id.v_back);
-        vCancel = (TextView) findViewById(R.id.tv_cancel);
-        vCancellation = (TextView) findViewById(R.id.tv_cancellation);
+        vCancel = findViewById(R.id.tv_cancel);
+        vCancellation = findViewById(R.id.tv_cancellation);
         vBack.setOnClickListener(this);
         vCancel.setOnClickListener(this);
         vCancellation.setOnClickListener(this);

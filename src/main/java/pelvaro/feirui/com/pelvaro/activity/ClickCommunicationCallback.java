@@ -49,7 +49,7 @@ class ClickCommunicationCallback implements Callback {
                     // through confirmToCommunicate. Zero or less opens the chat at once, using the
                     // owner's mobile number as the user id.
                     if (trdBean.getInfor().getAmount() > 0) {
-                        activity.warmPromptDialog = new WarmPromptDialog(activity, R.style.BottomDialog, activity.getString(R.string.warm_prompt), "首次发起聊天将消耗" + String.valueOf(trdBean.getInfor().getAmount()) + "个投融豆", () -> {
+                        activity.warmPromptDialog = new WarmPromptDialog(activity, R.style.BottomDialog, activity.getString(R.string.warm_prompt), "首次发起聊天将消耗" + trdBean.getInfor().getAmount() + "个投融豆", () -> {
                             activity.warmPromptDialog.dismiss();
                             activity.confirmToCommunicate();
                         });

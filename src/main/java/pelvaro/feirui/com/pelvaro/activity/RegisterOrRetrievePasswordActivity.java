@@ -58,10 +58,10 @@ public class RegisterOrRetrievePasswordActivity extends BaseActivity implements 
 
     private void initViews() {
         vBack = findViewById(R.id.v_back);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        labelMobile = (TextView) findViewById(R.id.label_mobile);
-        edtMobile = (EditText) findViewById(R.id.edt_mobile);
-        tvNext = (TextView) findViewById(R.id.tv_next);
+        tvTitle = findViewById(R.id.tv_title);
+        labelMobile = findViewById(R.id.label_mobile);
+        edtMobile = findViewById(R.id.edt_mobile);
+        tvNext = findViewById(R.id.tv_next);
 
         if (fromWhere == FROM_REGISTER) {
             tvTitle.setText(getResources().getString(R.string.mobile_register));
