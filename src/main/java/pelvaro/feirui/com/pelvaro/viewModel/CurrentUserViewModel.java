@@ -1,7 +1,6 @@
 package pelvaro.feirui.com.pelvaro.viewModel;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
 import pelvaro.feirui.com.pelvaro.MyApplication;
@@ -17,7 +16,6 @@ public class CurrentUserViewModel extends ViewModel {
      */
     public LiveData<CurrentUser> getCurrentUserLiveData() {
         if (currentUserLiveData == null) {
-            currentUserLiveData = new MutableLiveData<>();
             currentUserLiveData = MyApplication.db.currentUserDao().getCurrentUser();
         }
         return currentUserLiveData;
