@@ -49,7 +49,7 @@ public class CommonDialog extends Dialog {
     }
 
     public CommonDialog setVisible(@IdRes int viewId, int visibility) {
-        alertController.setGone(viewId, visibility);
+        alertController.setVisibility(viewId, visibility);
         return this;
     }
 

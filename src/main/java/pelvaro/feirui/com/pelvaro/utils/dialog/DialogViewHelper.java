@@ -62,7 +62,7 @@ public class DialogViewHelper {
         }
     }
 
-    public void setGone(@IdRes int viewId, int visibility) {
+    public void setVisibility(@IdRes int viewId, int visibility) {
         View view = getView(viewId);
         if (view != null) {
             view.setVisibility(visibility);
