@@ -84,10 +84,10 @@ public class CancellationActivity extends BaseActivity implements View.OnClickLi
 
                     //1. 清除本地存储的登录状态
                     SharedPreferencesHelper preferencesHelper = new SharedPreferencesHelper(CancellationActivity.this, ConstantUtil.LOGIN_CONFIG);
-                    // The chat logout runs on its own thread, and NEW_TASK|CLEAR_TASK empties the
-                    // back stack so Back cannot reach logged-in screens.
                     preferencesHelper.put(ConstantUtil.HAS_LOGIN, false);
 
+                    // The chat logout runs on its own thread, and NEW_TASK|CLEAR_TASK empties the
+                    // back stack so Back cannot reach logged-in screens.
                     //2.登出环信
                     new Thread(() -> EMClient.getInstance().logout(true)).start();
 
