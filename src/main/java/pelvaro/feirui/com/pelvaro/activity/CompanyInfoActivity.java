@@ -131,12 +131,11 @@ public class CompanyInfoActivity extends BaseActivity implements View.OnClickLis
                 startActivityForResult(intent, 1);
                 break;
             case R.id.v_registered_time:
-                long current = System.currentTimeMillis();
-                long currentLong = current;
+                long currentMillis = System.currentTimeMillis();
                 // An empty registered time opens the picker at the current moment. Otherwise the
                 // picker starts at the date parsed from the text.
                 if (tvRegisteredTime.getText().toString().trim().length() > 0) {
-                    currentLong = DateUtil.dateToMilliseconds(tvRegisteredTime.getText().toString().trim());
+                    currentMillis = DateUtil.dateToMilliseconds(tvRegisteredTime.getText().toString().trim());
                 }
                 //选择注册时间
                 TimePickerDialog mDialogAll = new TimePickerDialog.Builder()
@@ -150,7 +149,7 @@ public class CompanyInfoActivity extends BaseActivity implements View.OnClickLis
                         .setType(Type.YEAR_MONTH_DAY)
                         .setMinMillseconds(System.currentTimeMillis() - DateUtil.tenYears())
                         .setMaxMillseconds(System.currentTimeMillis())
-                        .setCurrentMillseconds(currentLong)
+                        .setCurrentMillseconds(currentMillis)
                         .setThemeColor(getResources().getColor(R.color.colorAccent))
                         .setWheelItemTextSize(20)
                         .setWheelItemTextSelectorColor(getResources().getColor(R.color.colorAccent))
@@ -176,10 +175,10 @@ public class CompanyInfoActivity extends BaseActivity implements View.OnClickLis
             if (data != null) {
                 switch (currentEditing) {
                     case COMPANY_NAME:
-                        String result = data.getStringExtra("content");
+                        String companyName = data.getStringExtra("content");
                         // String.valueOf turns a missing "content" extra into the text "null". The
                         // registered capital branch passes the value to setText unchanged.
-                        tvCompanyName.setText(String.valueOf(result));
+                        tvCompanyName.setText(String.valueOf(companyName));
                         break;
                     case CORPORATE_REPRESENTATIVE:
                         String corporateRepresentative = data.getStringExtra("content");
@@ -187,7 +186,7 @@ public class CompanyInfoActivity extends BaseActivity implements View.OnClickLis
                         break;
                     case REGISTERED_CAPITAL:
                         String registeredCapital = data.getStringExtra("content");
-                        tvRegisteredCapital.setText((registeredCapital));
+                        tvRegisteredCapital.setText(registeredCapital);
                         break;
                     default:
                         break;
