@@ -114,8 +114,8 @@ public class ProjectProgressActivity extends BaseActivity implements View.OnClic
                         .setThemeColor(getResources().getColor(R.color.colorAccent))
                         .setWheelItemTextSize(20)
                         .setWheelItemTextSelectorColor(getResources().getColor(R.color.colorAccent))
-                        .setCallBack((timePickerView, millSeconda) -> {
-                            tvTime.setText(DateUtil.parseMillisecondsToDate(millSeconda));
+                        .setCallBack((timePickerView, millisecond) -> {
+                            tvTime.setText(DateUtil.parseMillisecondsToDate(millisecond));
                             // Picking a date can enable Save without a return from the description
                             // editor.
                             setSaveState();

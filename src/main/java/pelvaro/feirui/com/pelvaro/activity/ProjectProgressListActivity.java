@@ -51,7 +51,7 @@ public class ProjectProgressListActivity extends BaseActivity implements View.On
         RecyclerView recyclerView = findViewById(R.id.rv);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        CustomDecoration customDecoration = new CustomDecoration(this, 1, R.drawable.divider_recycler_view, 45);
+        CustomDecoration customDecoration = new CustomDecoration(this, LinearLayoutManager.VERTICAL, R.drawable.divider_recycler_view, 45);
         recyclerView.addItemDecoration(customDecoration);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new ProjectProgressAdapter(this, projectProgresses);
