@@ -263,10 +263,10 @@ public class MemberInfoActivity extends BaseActivity implements View.OnClickList
                         // One decoded bitmap fills two fields: Base64 text for portrait, and raw
                         // bytes for portraitByte, which initData loads back into the view.
                         InputStream in = getContentResolver().openInputStream(uri);
-                        Bitmap imgMap = BitmapFactory.decodeStream(in);
+                        Bitmap bitmap = BitmapFactory.decodeStream(in);
                         in.close();
-                        teamMember.setPortrait(BitmapUtil.bitmapToBase64(imgMap));
-                        teamMember.setPortraitByte(BitmapUtil.bitmapToByteArray(imgMap));
+                        teamMember.setPortrait(BitmapUtil.bitmapToBase64(bitmap));
+                        teamMember.setPortraitByte(BitmapUtil.bitmapToByteArray(bitmap));
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
