@@ -45,14 +45,14 @@ public class ChooseProvinceActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_choose_province);
-        findViewById(R.id.v_back).setOnClickListener((view -> finish()));
+        findViewById(R.id.v_back).setOnClickListener(view -> finish());
         initViews();
         setListeners();
         initData();
     }
 
     private void initViews() {
-        tvChosen = (TextView) findViewById(R.id.tv_chose_region);
+        tvChosen = findViewById(R.id.tv_chose_region);
         RecyclerView recyclerView = findViewById(R.id.rv);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
@@ -65,7 +65,7 @@ public class ChooseProvinceActivity extends BaseActivity {
     private void setListeners() {
         // Three ids end the choice at province level and return straight to the form. All other
         // ids open ChooseCityActivity.
-        adapter.setOnRegionItemClickListener((province -> {
+        adapter.setOnRegionItemClickListener(province -> {
             // 这些地区不再选择城市，直接返回所选地区
             if (province.getId() == 47493 || province.getId() == 47494 || province.getId() == 47495) {
                 Intent intent = new Intent();
@@ -106,7 +106,7 @@ public class ChooseProvinceActivity extends BaseActivity {
                 intent.putExtra("fromWhere", getIntent().getIntExtra("fromWhere", 0));
                 startActivity(intent);
             }
-        }));
+        });
     }
 
     private void initData() {
