@@ -323,17 +323,17 @@ public class FinancingDemandOfCreditorActivity extends BaseActivity implements V
             TextView tvComplete = dialog.getWindow().findViewById(R.id.tv_complete);
             tvComplete.setOnClickListener(v -> {
                 dialog.dismiss();
-                String s = "";
+                String industryString = "";
                 // Joins the picked tag texts with a full-width comma, e.g. picks at positions 5
                 // then 2 give "text5，text2". With nothing picked the field is set to an empty
                 // string.
                 for (int i = 0; i < selectedIndustries.size(); i++) {
                     if (i != 0) {
-                        s += "，";
+                        industryString += "，";
                     }
-                    s = s.concat(industryTags.get(selectedIndustries.get(i)).getText());
+                    industryString = industryString.concat(industryTags.get(selectedIndustries.get(i)).getText());
                 }
-                tvBelongedIndustry.setText(s);
+                tvBelongedIndustry.setText(industryString);
             });
 
             TextView tvTitle = dialog.getWindow().findViewById(R.id.tv_title);
